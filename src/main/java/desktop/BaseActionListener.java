@@ -1,0 +1,15 @@
+package desktop;
+
+import desktop.browser.Location;
+
+import java.awt.event.ActionListener;
+
+/**
+ * Action handlers that also supply a Location through getMenu.
+ */
+public abstract class BaseActionListener implements ActionListener {
+	//------------------------------------------------------------------------
+	// Public
+	//------------------------------------------------------------------------
+	public abstract Location getMenu();
+}

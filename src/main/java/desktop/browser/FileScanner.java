@@ -1,0 +1,154 @@
+package desktop.browser;
+
+import desktop.files.FileNode;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists one location on its own thread into dirs and files, publishing partial results while it
+ * runs.
+ */
+final class FileScanner extends Thread {
+
+    // 0 = idle, 1 = paused, 2 = working
+    private int state;
+    private Location location;
+    private long lastUpdate;
+    private FileBrowserPanel browser;
+    private ArrayList dirs = new ArrayList(20), files = new ArrayList(200);
+
+    FileScanner(Location l, FileBrowserPanel fb) {
+        location = l;
+        browser = fb;
+    }
+
+    /**
+     * Publishes copies at most once every 400 ms, so the table never holds the lists the scanner
+     * is still appending to.
+     */
+    private void refreshView() {
+        if (System.currentTimeMillis() - lastUpdate > 400) {
+            browser.fileModel.setRows((ArrayList) dirs.clone(), (ArrayList) files.clone());
+            browser.table.revalidate();
+            browser.table.repaint();
+            lastUpdate = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * Only wakes a paused scan. An idle or working scan is left as is.
+     */
+    final synchronized void resumeScan() {
+        if (state == 1) {
+            state = 2;
+            notify();
+            browser.table.setCursor(FileBrowserPanel.WAIT_CURSOR);
+        }
+    }
+
+    /**
+     * Subfolders are flattened: only their files are added, never their folders. A folder that
+     * cannot be listed is skipped.
+     */
+    private void scanDirectory(File path) {
+        File[] list = path.listFiles(browser.filter);
+        if (list == null) {
+            return;
+        }
+        for (int i = 0, l = list.length; i < l; i++) {
+            // Check if paused
+            synchronized (this) {
+                try {
+                    // The loop guards against spurious wakeups. Interruption is printed and
+                    // scanning goes on.
+                    while (state == 1) {
+                        this.wait();
+                    }
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
+                }
+            }
+            if (list[i].isDirectory()) {
+                scanDirectory(list[i]);
+            } else {
+                files.add(new FileNode(list[i]));
+            }
+            refreshView();
+        }
+    }
+
+    @Override
+    public final void run() {
+        lastUpdate = 0;
+        state = 2;
+        File[] list = (new File(location.path)).listFiles(browser.filter);
+        // If the location cannot be listed, the scan ends without touching the table.
+        if (list == null) {
+            return;
+        }
+        // The first partial refresh comes no sooner than 400 ms after listing starts.
+        lastUpdate = System.currentTimeMillis();
+        browser.table.setCursor(FileBrowserPanel.WAIT_CURSOR);
+        for (int i = 0, l = list.length; i < l; i++) {
+            if (list[i].isDirectory()) {
+                // Scan recursively into the subfolder and add all its files
+                if (browser.filter.nameFilter.recursive) {
+                    scanDirectory(list[i]);
+                } else {
+                    dirs.add(new FileNode(list[i]));
+                }
+            } else {
+                files.add(new FileNode(list[i]));
+            }
+            synchronized (this) {
+                try {
+                    while (state == 1) {
+                        this.wait();
+                    }
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
+                }
+            }
+            refreshView();
+        }
+
+        // After we finished set TableModel to use data we collected
+        browser.table.setCursor(FileBrowserPanel.DEFAULT_CURSOR);
+        // The final rows are the scanner's own lists, which nothing appends to after this point.
+        browser.fileModel.setRows(dirs, files);
+        browser.pathBox.setToolTipText(location.path);
+        state = 0;
+        // notify an open filter window that the scan finished
+        if (browser.filterWindow != null) {
+            browser.filterWindow.scanFinished();
+        }
+        // Restores the saved scroll position only once all rows are in place.
+        browser.scrollPane.getVerticalScrollBar().setValue(location.scrollPos);
+        browser.table.revalidate();
+        browser.table.repaint();
+    }
+
+    public final int getScanState() {
+        return state;
+    }
+
+    public final Location getLocation() {
+        return location;
+    }
+
+    @Override
+    public final void interrupt() {
+        state = 0;
+        super.interrupt();
+        browser.table.setCursor(FileBrowserPanel.DEFAULT_CURSOR);
+    }
+
+    /**
+     * Takes effect at the next entry, where the scan loop waits.
+     */
+    public final void pause() {
+        state = 1;
+        browser.table.setCursor(FileBrowserPanel.DEFAULT_CURSOR);
+    }
+}

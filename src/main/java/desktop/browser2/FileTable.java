@@ -1,0 +1,149 @@
+package desktop.browser2;
+
+import desktop.browser.Location;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+import javax.swing.KeyStroke;
+import javax.swing.event.TableColumnModelEvent;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+
+/**
+ * JTable that routes key and mouse input to the owning SharedContentPanel.
+ */
+final class FileTable extends JTable {
+
+    private SharedContentPanel browser;
+
+    FileTable(SharedContentPanel browser, TableModel model, TableColumnModel model1) {
+        super(model, model1);
+        this.browser = browser;
+    }
+
+    /**
+     * The copy label is only refreshed while some row is selected.
+     */
+    public final void changeSelection(int row, int column, boolean toggle, boolean extend) {
+        super.changeSelection(row, column, toggle, extend);
+        FileEntry entry;
+        if ((entry = this.browser.getSelectedEntry()) != null) {
+            this.browser.updateCopyLabel();
+        }
+    }
+
+    /**
+     * 401 is KEY_PRESSED, and 38/40 are VK_UP/VK_DOWN. Only those two keys reach JTable's own
+     * bindings. Every other binding returns false, leaving the keys to processKeyEvent.
+     */
+    protected final boolean processKeyBinding(KeyStroke stroke, KeyEvent event, int condition,
+                                              boolean pressed) {
+        if (event.getID() == 401) {
+            switch (event.getKeyCode()) {
+                case 38:
+                case 40:
+                    return super.processKeyBinding(stroke, event, condition, pressed);
+                default:
+                    break;
+            }
+        }
+        return false;
+    }
+
+    protected final void processKeyEvent(KeyEvent event) {
+        if (event.getID() == 401) {
+            Location location;
+            FileEntry entry;
+            switch (event.getKeyCode()) {
+                // VK_BACK_SPACE and VK_LEFT open the navigator's getCurrent() location.
+                case 8:
+                case 37:
+                    if ((location = this.browser.toolBar.navigator.getCurrent()) != null) {
+                        this.browser.navigateTo(location);
+                    }
+                    event.consume();
+                    return;
+                // VK_ENTER opens a selected folder and consumes the key for a file too. With no
+                // selection, the key is dropped without calling super.
+                case 10:
+                    if ((entry = this.browser.getSelectedEntry()) != null) {
+                        if (entry.isDirectory()) {
+                            this.browser.navigateTo(entry.getPath());
+                        }
+                        event.consume();
+                        return;
+                    }
+                    break;
+                // VK_END scrolls to the bottom and VK_HOME to the top.
+                case 35:
+                    this.browser.scrollPane.getVerticalScrollBar().setValue(this.browser.scrollPane
+                            .getVerticalScrollBar().getMaximum());
+                    event.consume();
+                    return;
+                case 36:
+                    this.browser.scrollPane.getVerticalScrollBar().setValue(0);
+                    event.consume();
+                    return;
+                // VK_RIGHT opens the location from goBack(). VK_F7 and VK_F8 match the toolbar's
+                // create and delete buttons.
+                case 39:
+                    if ((location = this.browser.toolBar.navigator.goBack()) != null) {
+                        this.browser.navigateTo(location);
+                    }
+                    event.consume();
+                    return;
+                case 118:
+                    this.browser.toolBar.promptNewFolder();
+                    event.consume();
+                    return;
+                case 119:
+                    this.browser.deleteSelected();
+                    event.consume();
+                    return;
+                default:
+                    super.processKeyEvent(event);
+                    break;
+            }
+            return;
+        }
+        super.processKeyEvent(event);
+    }
+
+    /**
+     * The rows are re-sorted after every column move, including each step of a drag.
+     */
+    public final void columnMoved(TableColumnModelEvent event) {
+        super.columnMoved(event);
+        this.browser.fileModel.resortRows();
+    }
+
+    protected final void processMouseEvent(MouseEvent event) {
+        // 500 is MOUSE_CLICKED. Modifiers are compared with ==, so a left click with Ctrl or Shift
+        // held falls through to super and gives normal multi-selection.
+        if (event.getID() == 500) {
+            if (event.getModifiers() == 16) {
+                if (event.getClickCount() > 1) {
+                    this.browser.copySelection();
+                    return;
+                }
+            } else if (event.getModifiers() == 4
+                    || (event.getModifiers() == 8 && event.getClickCount() == 1)) {
+                int rowAtPoint;
+                if ((rowAtPoint = this.rowAtPoint(event.getPoint())) >= 0) {
+                    if (this.getSelectionModel().isSelectedIndex(rowAtPoint)) {
+                        this.getSelectionModel().removeSelectionInterval(rowAtPoint, rowAtPoint);
+                    } else {
+                        this.getSelectionModel().addSelectionInterval(rowAtPoint, rowAtPoint);
+                    }
+                    this.browser.updateCopyLabel();
+                }
+                return;
+            }
+            super.processMouseEvent(event);
+            return;
+        }
+        super.processMouseEvent(event);
+    }
+}

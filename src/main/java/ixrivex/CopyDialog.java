@@ -1,0 +1,144 @@
+package ixrivex;
+
+import desktop.AppStorage;
+import desktop.browser.FileBrowserPanel;
+import desktop.browser.OptionsPanel;
+import desktop.browser2.BrowserFrame;
+import desktop.files.FileNode;
+import ixrivex.webdav.DirectoryCreator;
+import ixrivex.webdav.FileInfoReader;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Uploads the selected entries into the path shown by MultiDriveApplet.localPane. Folders are not
+ * workers: each one lists its children into the model and then finishes.
+ */
+public class CopyDialog extends TransferDialog {
+  private FileBrowserPanel browser;
+  
+  public CopyDialog(final FileBrowserPanel browser) {
+    super(browser.copyButton.getText());
+    
+    // Conflict policy is copied once from the options panel; tasks may change it later.
+    askOnConflict = OptionsPanel.askOnConflictBox.isSelected();
+    overwrite = OptionsPanel.overwriteBox.isSelected();
+    skip = OptionsPanel.skipBox.isSelected();
+
+    this.browser = browser;
+  }
+  
+  /**
+   * Sets current dialog status to display and starts copying.
+   */
+  public void startCopy() {    
+    if (!getTitle().equals(browser.copyButton.getText())) {
+      setTitle(AppStorage.translate("Copy_files"));
+    }
+
+    BrowserFrame fileBrowser = MultiDriveApplet.localPane;
+    String destPath = fileBrowser.controller.refresh().path;
+    // FileTask appends the file name directly, e.g. "/docs" becomes "/docs/" + "a.txt".
+    if (!destPath.endsWith("/")) destPath = destPath + "/";
+
+    // List all marked files and folders
+    FileNode[] nodes = browser.getSelectedNodes();
+    for (int i=0; i<nodes.length; i++) {
+    	File f = nodes[i].file;
+    	if (f.isDirectory()) {
+    	  // Subfolders are added only when owner is set.
+    	  if (owner) model.addIfNotRunning(new FileTask(this, destPath, f));
+    	}
+    	else {
+    	  if (f.length() < maxFileSize) 
+    	    model.enqueue(new FileTask(this, destPath, f));
+    	}
+    }
+
+    showDialog();
+    selectCurrent();
+  }
+  
+  @Override
+  public final void selectCurrent() {
+    super.selectCurrent();
+    if (current==null) return;
+    FileTask task = (FileTask) current;
+    if (task.file.isDirectory()) {
+      String destPath = task.getRemotePath() + "/";
+      syncFolder(task, destPath);
+    }
+    else current.execute();
+  }
+
+  /** Reads a list of files and folders contained in a local folder 
+    * and adds them to queue.
+    */
+  void syncFolder(FileTask task, String destPath) {
+    // A failed remote read becomes the task's description and no children are added. If listFiles
+    // returns null, nothing is added either. taskFinished runs in every case.
+    String error = null;
+    
+    try {
+      // Read the remote folder's info
+      FileInfoReader finfo = new FileInfoReader(task.getRemotePath());
+      error = finfo.read();
+    }
+    catch (IOException ioex) {
+      error = ioex.toString();
+    }
+    if (error==null) {
+      File[] ls = task.file.listFiles(browser.filter);
+      if (ls!=null) {
+        for (int i=0; i<ls.length; i++) {
+          File f = ls[i];
+          if (f.isDirectory()) {
+            if (owner) model.addIfNotRunning(new FileTask(this, destPath, f));
+          }
+          else {
+            if (f.length() < maxFileSize)            
+              model.enqueue(new FileTask(this, destPath, f));
+          }
+        }
+      }
+    }
+    else task.setDescription(error);
+    taskFinished(task);
+  }
+  
+  @Override
+  public void dispose() {
+    // super.dispose() ends all tasks first. The local pane is reloaded only when some upload
+    // finished.
+    super.dispose();
+    if (changed) {
+      BrowserFrame b2 = MultiDriveApplet.localPane;
+      b2.controller.reload();
+    }
+    browser.uploader = null;
+  }
+    
+  public final void taskFinished(final TransferTask ft) {
+    // A finished upload marks the dialog as changed so dispose reloads the local pane.
+    if (ft.isFinished()) changed = true;
+    else {
+      FileTask t = (FileTask) ft;
+      if (t.uploader!=null && t.uploader.isComplete()) {
+        try {
+          DirectoryCreator dirc = new DirectoryCreator(t.getRemotePath());
+        }
+        catch (Exception ex) {
+          t.setDescription(ex.toString());
+        }
+      }
+    }
+
+    // Rows with a description remain. Once nothing else can run, they keep the dialog open with
+    // current set to null.
+    if (ft.getDescription()==null) model.remove(ft);
+    if (model.isEmpty()) dispose();
+    else selectCurrent();
+  }
+
+}

@@ -1,0 +1,160 @@
+package ixrivex;
+
+import desktop.AppStorage;
+import desktop.browser2.FileEntry;
+import ixrivex.webdav.Connection;
+import ixrivex.webdav.DirectoryCreator;
+import ixrivex.webdav.FileInfoReader;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.util.Vector;
+
+/**
+ * Syncs one local folder to a remote path with prompts turned off. Optionally it lists the remote
+ * folder and processes entries that have no matching label in the model.
+ */
+public final class SyncDialog extends CopyDialog {
+  private String remotePath, localPath;
+  private boolean listRemote;
+  private boolean firstRun = true;
+  private Vector pendingEntries = new Vector();
+  
+  public SyncDialog(String rPath, String lPath,
+                     boolean recursive, boolean listRemote,
+                     boolean convertCase, final long maxSize) {
+    super(MultiDriveApplet.remotePane.browser);
+    remotePath = rPath;
+    localPath  = lPath;
+    // Subfolders are queued only when recursive is true.
+    owner      = recursive;
+    this.listRemote = listRemote;
+    maxFileSize = maxSize;    
+    setTitle(AppStorage.translate("Synchronizing_files"));
+    
+    // No prompts. With overwrite set, a remote file that is not older than the local one is left
+    // alone.
+    askOnConflict = false;
+    skip = false;
+    overwrite = true;
+
+    // Work starts in the constructor.
+    startCopy();
+  }
+
+  @Override
+  public final void startCopy() {
+    if (!remotePath.endsWith("/")) remotePath = remotePath + "/";
+    // The root's children go into remotePath itself, not remotePath plus the folder name.
+    // Subfolders found later go to getRemotePath() + "/".
+    FileTask task = new FileTask(this, remotePath, new File(localPath));
+    current = task;
+    model.addIfNotRunning(task); // other folder contents are added if recursive==true    
+    showDialog();
+    syncFolder(task, remotePath);
+  }
+
+  final void syncFolder(final FileTask localFolder, 
+                        final String destPath) {
+    String error = null;
+    
+    // Only the root call skips reading the remote folder info.
+    if (!firstRun) {
+      try {
+        // Read the remote folder's info
+        FileInfoReader finfo = new FileInfoReader(localFolder.getRemotePath());
+        error = finfo.read();
+      }
+      catch (IOException ioex) {
+        error = ioex.toString();
+      }
+    }
+    firstRun = false;
+
+    if (error==null) {
+      // No browser filter here, unlike CopyDialog.
+      File[] ls = localFolder.file.listFiles();
+      if (ls!=null) {
+        for (int i=0; i<ls.length; i++) {
+          File f = ls[i];                            
+          if (f.isDirectory()) {
+            if (owner) model.addIfNotRunning(new FileTask(this, destPath, f));
+          }
+          else {
+            if (f.length() < maxFileSize)            
+              model.enqueue(new FileTask(this, destPath, f));
+          }
+        }            
+      }
+      
+      // Find remote entries that doesn't exists locally
+      if (listRemote) {
+        Exception error2 = null;
+        
+        try {
+          Connection.connect();
+          // Both locks are held for the whole response so no other thread reads the shared reader
+          // in between.
+          synchronized (Connection.lock) {
+            synchronized (Connection.reader) {
+              Connection.send("PROPFIND", destPath);
+              for (;;) {
+                String line = Connection.reader.readLine();
+                // A stream that ends before the empty line counts as an error.
+                if (line == null) {
+                  error2 = new IOException("Invalid response");
+                  break;
+                }
+                if (line.isEmpty()) break;
+                if (line.endsWith("/")) { // Directory?
+                  FileEntry fe = new FileEntry(line, Connection.reader);
+                  if (!model.containsName(fe.getDisplayName())) {
+                    pendingEntries.add(fe);
+                  }
+                }
+                else {
+                  FileEntry fe = new FileEntry(Connection.reader, line);
+                  if (fe.getAttributes().size < maxFileSize) {
+                    String s2 = fe.getDisplayName();
+                    if (!model.containsName(s2)) {
+                      pendingEntries.add(fe);
+                    }
+                  }
+                }
+              }
+            }
+          }          
+          // Each pending entry is passed to DirectoryCreator and dropped. Setting changed makes
+          // dispose reload the local pane.
+          while (!pendingEntries.isEmpty()) {
+            FileEntry fe = (FileEntry) pendingEntries.firstElement();
+            DirectoryCreator dirc = new DirectoryCreator(fe.getPath());
+            pendingEntries.remove(0);
+            changed = true;
+          }          
+        }
+        catch (SocketTimeoutException ex) {
+          // After a timeout the connection is reset. If the reset itself fails, that failure is
+          // reported instead.
+          try {
+            Connection.reset();
+            error2 = ex;
+          }
+          catch (IOException ex2) {
+            error2 = ex2;
+          }
+        }
+        catch (Exception ex) {
+          error2 = ex;
+        }  
+        
+        if (error2!=null) localFolder.setDescription(error2.toString());
+      }
+    }
+    else localFolder.setDescription(error);
+
+    // Always called, so the walk continues even after an error.
+    taskFinished(localFolder);
+  }
+}
