@@ -69,6 +69,8 @@ public final class AppStorage {
 	public static void save( String name, Serializable obj) {
 		File f = new File( baseDir, name);
 		try {
+			// The folder may not exist yet on a first run.
+			f.getParentFile().mkdirs();
 			ObjectOutputStream oos = new ObjectOutputStream( new FileOutputStream( f));
 
 			oos.writeObject( obj);

@@ -22,9 +22,9 @@ public class CopyDialog extends TransferDialog {
     super(browser.copyButton.getText());
     
     // Conflict policy is copied once from the options panel; tasks may change it later.
-    askOnConflict = OptionsPanel.askOnConflictBox.isSelected();
-    overwrite = OptionsPanel.overwriteBox.isSelected();
-    skip = OptionsPanel.skipBox.isSelected();
+    askOnConflict = OptionsPanel.askExistingItem.isSelected();
+    overwrite = OptionsPanel.updateItem.isSelected();
+    skip = OptionsPanel.skipExistingItem.isSelected();
 
     this.browser = browser;
   }
@@ -38,7 +38,7 @@ public class CopyDialog extends TransferDialog {
     }
 
     BrowserFrame fileBrowser = MultiDriveApplet.localPane;
-    String destPath = fileBrowser.controller.refresh().path;
+    String destPath = fileBrowser.controller.getMenu().path;
     // FileTask appends the file name directly, e.g. "/docs" becomes "/docs/" + "a.txt".
     if (!destPath.endsWith("/")) destPath = destPath + "/";
 
@@ -83,7 +83,7 @@ public class CopyDialog extends TransferDialog {
     try {
       // Read the remote folder's info
       FileInfoReader finfo = new FileInfoReader(task.getRemotePath());
-      error = finfo.read();
+      error = finfo.getMessage();
     }
     catch (IOException ioex) {
       error = ioex.toString();
@@ -114,7 +114,7 @@ public class CopyDialog extends TransferDialog {
     super.dispose();
     if (changed) {
       BrowserFrame b2 = MultiDriveApplet.localPane;
-      b2.controller.reload();
+      b2.controller.refresh();
     }
     browser.uploader = null;
   }
@@ -124,7 +124,7 @@ public class CopyDialog extends TransferDialog {
     if (ft.isFinished()) changed = true;
     else {
       FileTask t = (FileTask) ft;
-      if (t.uploader!=null && t.uploader.isComplete()) {
+      if (t.uploader!=null && t.uploader.isCancelled()) {
         try {
           DirectoryCreator dirc = new DirectoryCreator(t.getRemotePath());
         }

@@ -37,7 +37,7 @@ public class CopyTask extends TransferDialog {
             if(owner){
                model.addIfNotRunning(new DownloadTask(this, path, entry));
             }
-         } else if (entry.getAttributes().size < maxFileSize) {
+         } else if (entry.getAttributes().bytes < maxFileSize) {
             model.enqueue(new DownloadTask(this, path, entry));
          }
       }
@@ -85,7 +85,7 @@ public class CopyTask extends TransferDialog {
          // use. Keep that order.
          synchronized (Connection.lock) {
             synchronized (Connection.reader) {
-               Connection.send("PROPFIND", remotePath);
+               Connection.sendRequest("PROPFIND", remotePath);
                int prev = 0;
 
                String line;
@@ -93,7 +93,7 @@ public class CopyTask extends TransferDialog {
                   // An empty line ends the listing. Reaching end of stream first means the
                   // connection was lost.
                   if (line.isEmpty()) {
-                     task.updateProgressValue(100L);
+                     task.onProgress(100L);
                      break;
                   }
                   FileEntry entry;
@@ -105,7 +105,7 @@ public class CopyTask extends TransferDialog {
                      }
                   } else {
                      entry = new FileEntry(Connection.reader, line);
-                     if (entry.getAttributes().size < maxFileSize) {
+                     if (entry.getAttributes().bytes < maxFileSize) {
                         model.enqueue(new DownloadTask(this, localPath, entry));
                      }
                   }
@@ -113,7 +113,7 @@ public class CopyTask extends TransferDialog {
                   // and the end marker sets 100.
                   if (prev < 95) {
                      prev += 6;
-                     task.updateProgressValue((long) prev);
+                     task.onProgress((long) prev);
                   }
                }
                if (line == null) {

@@ -78,7 +78,7 @@ public final class DownloadTask extends TransferTask {
                info.append("Destination file: ");
                info.append(dest.getAbsolutePath());
                info.append("\r\n");
-               if (entry.getAttributes().size != dest.length()) {
+               if (entry.getAttributes().bytes != dest.length()) {
                   info.append("Size=");
                   info.append(dest.length());
                   info.append(", ");
@@ -87,7 +87,7 @@ public final class DownloadTask extends TransferTask {
                info.append(DateStamp.formatDate(dest.lastModified()));
 
                info.append("\r\nSource: ");
-               if (dest.length() == entry.getAttributes().size) {
+               if (dest.length() == entry.getAttributes().bytes) {
                   info.append("size equals");
                } else {
                   info.append("size=");
@@ -145,7 +145,7 @@ public final class DownloadTask extends TransferTask {
                transfer = new Transfer(entry.getPath());
                finished = transfer.download(dest, this);
                if(!finished)
-                  setDescription(transfer.getError());
+                  setDescription(transfer.getResponseMessage());
             }
          }
 
@@ -161,7 +161,7 @@ public final class DownloadTask extends TransferTask {
    public final void done() {
       // The transfer is null when the task returned before downloading.
       if(transfer != null)
-         transfer.close();
+         transfer.cancel();
       super.done();
    }
 

@@ -52,7 +52,7 @@ public final class FileTask extends TransferTask {
           sb.append(", ");
         }
         sb.append("Last modified=");
-        sb.append(DateStamp.formatDate( finfo.getModified() ));
+        sb.append(DateStamp.formatDate( finfo.getLastModified() ));
         sb.append("\r\nSource: ");
         if (finfo.getSize()==file.length()) sb.append("size equals");
         else {
@@ -93,15 +93,15 @@ public final class FileTask extends TransferTask {
       if (owner.skip) return null;
       // With overwrite set, only a remote copy older than the local file is replaced. For example,
       // remote 1000 against local 900 is skipped.
-      if (owner.overwrite && finfo.getModified() >= file.lastModified())
+      if (owner.overwrite && finfo.getLastModified() >= file.lastModified())
         return null;
     }
 
     try {
-      // Kept so done() can cancel it and taskFinished can check isComplete().
+      // Kept so done() can cancel it and taskFinished can check isCancelled().
       uploader = new Uploader(this);
       if (uploader.upload(file, getRemotePath())) finished = true;
-      else setDescription( uploader.getError() );
+      else setDescription( uploader.getMessage() );
     }
     catch (Exception ex) {
       setDescription( ex.toString() );

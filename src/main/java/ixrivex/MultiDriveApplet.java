@@ -43,7 +43,7 @@ public class MultiDriveApplet extends JApplet implements
 
       try{
          if(appletMode){
-            Connection.connect(this);
+            Connection.init(this);
             setSize(1600, 1200);
          }
 
@@ -60,7 +60,7 @@ public class MultiDriveApplet extends JApplet implements
          if(!appletMode && localPane.getBounds().isEmpty())
             resize(820, 600);
       }
-      catch(IOException ex){
+      catch(Exception ex){
          JOptionPane.showMessageDialog(this, ex.toString(), "Load error",
             JOptionPane.ERROR_MESSAGE);
       }
@@ -92,7 +92,7 @@ public class MultiDriveApplet extends JApplet implements
    public static void main(String[] args){
       try{
          appletMode = false;
-         Connection.connect(args);
+         Connection.init(args);
          MultiDriveApplet applet = new MultiDriveApplet();
          applet.init();
 

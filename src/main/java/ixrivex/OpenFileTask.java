@@ -23,7 +23,7 @@ public final class OpenFileTask extends TransferTask {
    public OpenFileTask(TransferDialog owner, final FileEntry entry) {
       super(owner);
       this.entry = entry;
-      fileSize = entry.getAttributes().size;
+      fileSize = entry.getAttributes().bytes;
       autoOpen = (entry.getType() == 2
             || entry.getType() == 1);
       showProgress(0);
@@ -36,7 +36,7 @@ public final class OpenFileTask extends TransferTask {
             synchronized (Connection.reader) {
                connection = new Transfer(entry.getPath());
                if(!connection.download(tempFile, this))
-                  setDescription(connection.getError());
+                  setDescription(connection.getResponseMessage());
             }
          }
       }
@@ -76,7 +76,7 @@ public final class OpenFileTask extends TransferTask {
    @Override
    public final void done() {
       if(connection!= null)
-         connection.close();
+         connection.cancel();
       super.done();
    }
 

@@ -24,7 +24,7 @@ public final class SyncDialog extends CopyDialog {
   public SyncDialog(String rPath, String lPath,
                      boolean recursive, boolean listRemote,
                      boolean convertCase, final long maxSize) {
-    super(MultiDriveApplet.remotePane.browser);
+    super(MultiDriveApplet.remotePane.panel);
     remotePath = rPath;
     localPath  = lPath;
     // Subfolders are queued only when recursive is true.
@@ -64,7 +64,7 @@ public final class SyncDialog extends CopyDialog {
       try {
         // Read the remote folder's info
         FileInfoReader finfo = new FileInfoReader(localFolder.getRemotePath());
-        error = finfo.read();
+        error = finfo.getMessage();
       }
       catch (IOException ioex) {
         error = ioex.toString();
@@ -93,12 +93,12 @@ public final class SyncDialog extends CopyDialog {
         Exception error2 = null;
         
         try {
-          Connection.connect();
+          Connection.checkConnection();
           // Both locks are held for the whole response so no other thread reads the shared reader
           // in between.
           synchronized (Connection.lock) {
             synchronized (Connection.reader) {
-              Connection.send("PROPFIND", destPath);
+              Connection.sendRequest("PROPFIND", destPath);
               for (;;) {
                 String line = Connection.reader.readLine();
                 // A stream that ends before the empty line counts as an error.
@@ -115,7 +115,7 @@ public final class SyncDialog extends CopyDialog {
                 }
                 else {
                   FileEntry fe = new FileEntry(Connection.reader, line);
-                  if (fe.getAttributes().size < maxFileSize) {
+                  if (fe.getAttributes().bytes < maxFileSize) {
                     String s2 = fe.getDisplayName();
                     if (!model.containsName(s2)) {
                       pendingEntries.add(fe);
@@ -138,7 +138,7 @@ public final class SyncDialog extends CopyDialog {
           // After a timeout the connection is reset. If the reset itself fails, that failure is
           // reported instead.
           try {
-            Connection.reset();
+            Connection.reconnect();
             error2 = ex;
           }
           catch (IOException ex2) {

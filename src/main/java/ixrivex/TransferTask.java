@@ -55,7 +55,7 @@ abstract class TransferTask extends SwingWorker
     owner.taskFinished(this);    
   }
 
-  public void updateProgressValue(long n) {
+  public void onProgress(long n) {
     // The long is truncated to int. SwingWorker rejects progress outside 0..100.
     setProgress( (int) n );
   }

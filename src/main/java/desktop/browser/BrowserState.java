@@ -44,8 +44,8 @@ public final class BrowserState implements Serializable, Cloneable {
     public BrowserState(BrowserFrame fb) {
         final SortableTableModel srt = (SortableTableModel) fb.panel.table.getModel();
         sortColumn = srt.getSortColumn();
-        sortAscending = srt.isSortAscending();
-        filterState = srt.getFilterState();
+        sortAscending = srt.isAscending();
+        filterState = srt.getScrollState();
         final TableColumnModel m = fb.panel.table.getColumnModel();
         columns = new ColumnState[m.getColumnCount()];
         // Columns are stored in view order, so a column the user dragged comes back at its dragged
@@ -143,7 +143,7 @@ public final class BrowserState implements Serializable, Cloneable {
         final SortableTableModel srt = (SortableTableModel) browser.table.getModel();
         if (columns == null) {
             browser.table.createDefaultColumnsFromModel();
-            srt.sortBy(0, false);
+            srt.sort(0, false);
             applyColumns(browser, false);
         } else {
             for (int i = 0; i < srt.getColumnCount(); i++) {
@@ -153,7 +153,7 @@ public final class BrowserState implements Serializable, Cloneable {
                 browser.table.addColumn(col);
             }
             applyColumns(browser, true);
-            srt.sortBy(sortColumn, sortAscending);
+            srt.sort(sortColumn, sortAscending);
         }
     }
 

@@ -116,7 +116,7 @@ public final class FileBrowserPanel extends BaseActionListener implements ItemLi
     loader.start();
     navBar.navigator.push(dir);
     frame.setTitle("(" + System.getProperty("os.name") + ")" + dir.path);
-    MultiDriveApplet.localPane.update();
+    MultiDriveApplet.localPane.refresh();
     pathBox.addItemListener(this);
   }
   public final void itemStateChanged(ItemEvent ev) {
@@ -158,7 +158,7 @@ public final class FileBrowserPanel extends BaseActionListener implements ItemLi
     (refreshThread = new StatusUpdater(this)).start();
   }
   public final int getLoadProgress() {
-    return loader.getProgress();
+    return loader.getScanState();
   }
   public final void stopLoading() {
     loader.interrupt();

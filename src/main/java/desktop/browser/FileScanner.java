@@ -93,7 +93,7 @@ final class FileScanner extends Thread {
         for (int i = 0, l = list.length; i < l; i++) {
             if (list[i].isDirectory()) {
                 // Scan recursively into the subfolder and add all its files
-                if (browser.filter.nameFilter.recursive) {
+                if (browser.filter.nameFilter.enabled) {
                     scanDirectory(list[i]);
                 } else {
                     dirs.add(new FileNode(list[i]));

@@ -1,6 +1,6 @@
 package desktop.browser;
 
-import desktop.ui.HistoryStore;
+import desktop.ui.History;
 
 import java.io.File;
 import java.util.Enumeration;
@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 public final class RecentDirs {
 
-    private static final HistoryStore store = new HistoryStore("dirh", 10, null);
+    private static final History store = new History("dirh", 10, null);
 
     /**
      * Returns the first stored directory that still exists, or the user home if none does. Any

@@ -35,9 +35,9 @@ final class CriteriaPanel extends JPanel implements Confirmable {
      */
     protected final void resetCriteria() {
         if (dateCriteria != null) {
-            firstCriteria.reset();
-            secondCriteria.reset();
-            dateCriteria.reset();
+            firstCriteria.disableRule();
+            secondCriteria.disableRule();
+            dateCriteria.disableRule();
         } else {
             SizeFilter sz = state.primarySizeRule;
             SizeFilter sz2 = state.secondarySizeRule;

@@ -31,7 +31,7 @@ public final class FileEntry implements desktop.files.FileItem {
 	/** The current thread that loads icons. */
 	public static IconLoader iconLoader;
 
-	private desktop.filelist.FileType fileType;
+	private desktop.filelist.FileEntry fileType;
 
 	/**
 	 * The name must end with a slash, which is cut. For example, "/a/b/" gives dirPath "/a/b/",
@@ -103,15 +103,15 @@ public final class FileEntry implements desktop.files.FileItem {
 		if (target.isEmpty() ) {
 			icon = fileType.getIcon();
 			if (fileType.getType() == 13) {
-				if (MainMenuBar.showImagesItem.isSelected())
-					MainMenuBar.showImagesItem.setSelected(false);
+				if (SettingsMenuBar.showImagesItem.isSelected())
+					SettingsMenuBar.showImagesItem.setSelected(false);
 			}
 		}
 		else if (icon == null && fileType.getType() == 13) {
 			// Add them into the queue to load these icons:
 			iconLoader.enqueue(this);
-			if (!MainMenuBar.showImagesItem.isSelected())
-				MainMenuBar.showImagesItem.setSelected(true);
+			if (!SettingsMenuBar.showImagesItem.isSelected())
+				SettingsMenuBar.showImagesItem.setSelected(true);
 		}
 	}
 

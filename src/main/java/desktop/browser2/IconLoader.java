@@ -48,12 +48,12 @@ public final class IconLoader extends Thread {
 			if (entry.isAvailable()) {
 				try {
 					if ((t = new ixrivex.webdav.RemoteFileInfo(entry.getPath())).exists()) {
-						if (t.isLink()) {
-							entry.target = t.getTarget();
+						if (t.isNotTempFolder()) {
+							entry.target = t.getHref();
 							synchronized (ixrivex.webdav.Connection.lock) {
 								synchronized (ixrivex.webdav.Connection.reader) {
-									ixrivex.webdav.Transfer transfer = new ixrivex.webdav.Transfer(t.getTarget());
-									entry.setIcon(transfer.readIcon());
+									ixrivex.webdav.Transfer transfer = new ixrivex.webdav.Transfer(t.getHref());
+									entry.setIcon(transfer.readImage());
 								}
 							}
 							iconCache.put(entry.getPath() + entry.getModified().getTime(), entry.getIcon());

@@ -40,7 +40,7 @@ final class ListPopupMenu extends desktop.menu.PopupMenuHandler {
 	protected final void showPopup(MouseEvent event) {
 		if (event.isPopupTrigger()) {
 			// Fetch the browsing history:
-			items = menuOwner.navigator.getHistory();
+			items = menuOwner.navigator.iterator();
 			// An empty history shows no menu.
 			if (items.hasMoreElements()) {
 				// Once all items were loaded, show the menu:

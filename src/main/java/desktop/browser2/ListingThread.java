@@ -35,7 +35,7 @@ final class ListingThread extends Thread {
             // A fresh loader for each listing. Its constructor empties the static queue, so only
             // entries parsed below get their icons loaded.
             FileEntry.iconLoader = new IconLoader();
-            ixrivex.webdav.Connection.connect();
+            ixrivex.webdav.Connection.checkConnection();
 
             // Both locks are taken in the same order as in IconLoader. This keeps other users of
             // the connection from interleaving with this request and its response.

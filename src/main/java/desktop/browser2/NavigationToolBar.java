@@ -95,7 +95,7 @@ public final class NavigationToolBar extends JToolBar implements Confirmable, Ac
         if (!(name = value.toString().trim()).isEmpty()) {
             try {
                 FileInfoReader reader;
-                error = (reader = new FileInfoReader(this.currentLocation.path + name)).execute();
+                error = (reader = new FileInfoReader(this.currentLocation.path + name)).getMessage();
             } catch (IOException e) {
                 error = e.toString();
             }

@@ -98,7 +98,7 @@ public final class SettingsMenuBar extends JMenuBar implements ActionListener {
         } else {
             // Saving goes through localPane, not through this panel's owner.
             if (this.saveSettingsItem == source) {
-                MultiDriveApplet.localPane.saveSettings();
+                MultiDriveApplet.localPane.saveState();
                 return;
             }
             if (this.showImagesItem == source) {

@@ -77,7 +77,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
         (jPanel = new JPanel()).add(this.copyButton);
         this.mainPanel.add("South", jPanel);
         settings.restoreLayout(this);
-        this.navigateTo(Connection.rootPath);
+        this.navigateTo(Connection.path);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
         SharedContentPanel owner = this;
         this.window.setTitle("(RemoteMultiDrive SharedContent)" + path);
         if (MultiDriveApplet.remotePane != null) {
-            MultiDriveApplet.remotePane.updateState();
+            MultiDriveApplet.remotePane.refresh();
         }
     }
 
@@ -229,7 +229,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
     @Override
     public final Location getMenu() {
         if (this.loader == null) {
-            return new Location(Connection.rootPath, 0);
+            return new Location(Connection.path, 0);
         }
         return this.loader.getConnection();
     }
@@ -297,7 +297,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
             for (int i = 0; i < entries.length; ++i) {
                 try {
                     DirectoryCreator creator;
-                    error = (creator = new DirectoryCreator(entries[i].getPath())).execute();
+                    error = (creator = new DirectoryCreator(entries[i].getPath())).getMessage();
                 } catch (Exception e) {
                     error = e.toString();
                 }
@@ -324,7 +324,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
         String error;
         try {
             DirectoryCreator creator;
-            error = (creator = new DirectoryCreator(entry.getPath())).execute();
+            error = (creator = new DirectoryCreator(entry.getPath())).getMessage();
         } catch (Exception e) {
             Exception ex = e;
             error = e.toString();

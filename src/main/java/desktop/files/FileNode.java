@@ -139,7 +139,7 @@ public final class FileNode implements FileItem, Runnable {
   public final ImageIcon getIcon() {
     // Starts at most one loader per node, and only if images are enabled at that moment. Only
     // loadInfo, for example after a rename, arms it again.
-    if (iconPending && OptionsPanel.imagesBox.isSelected()) {
+    if (iconPending && OptionsPanel.showImagesItem.isSelected()) {
       iconPending = false;
       loaderThread = new Thread(this);
       loaderThread.setPriority(Thread.MIN_PRIORITY);

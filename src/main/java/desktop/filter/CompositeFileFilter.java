@@ -82,6 +82,15 @@ public final boolean refresh(){
 }
 
 /**
+    Tells whether a rule of either filter set is switched on.
+*/
+
+public final boolean hasActiveRules(){
+
+    return basicFilters.isActive() || advancedFilters.isActive();
+}
+
+/**
     Returns cloned composite filter attributes.
 */
 

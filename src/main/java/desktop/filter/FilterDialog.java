@@ -63,20 +63,20 @@ public FilterDialog(BrowserFrame app){
     fileField.addItem("*.mkv");
 
     // Starts with the browser's current directory; refreshAndShow selects it again on every show.
-    dirField = new HistoryComboBox(10, new FilteredDocument(160, (short)9, null), 20, app.panel.getState().directory);
+    dirField = new HistoryComboBox(10, new FilteredDocument(160, (short)9, null), 20, app.panel.getMenu().path);
 
     // The name field starts with the current pattern when one is set.
-    if (app.panel.filters.nameFilter.getPattern() != null) fileField.setSelectedItem(app.panel.filters.nameFilter.getPattern());
+    if (app.panel.filter.nameFilter.getPattern() != null) fileField.setSelectedItem(app.panel.filter.nameFilter.getPattern());
 
     new TextFieldMenu(fileField.getTextComponent());
     new HistoryMenu(dirField.getTextComponent(), 1, null, null);
 
-    caseSensitiveBox = new JCheckBox(AppStorage.translate("Case_sensitive"), app.panel.filters.nameFilter.isCaseSensitive());
+    caseSensitiveBox = new JCheckBox(AppStorage.translate("Case_sensitive"), app.panel.filter.nameFilter.isCaseSensitive());
     // The include-subdirectories choice is stored in nameFilter.enabled.
-    subdirBox = new JCheckBox(AppStorage.translate("Include_subdirectories"), app.panel.filters.nameFilter.enabled);
+    subdirBox = new JCheckBox(AppStorage.translate("Include_subdirectories"), app.panel.filter.nameFilter.enabled);
 
-    containsPanel = new CriteriaPanel(app.panel.filters.basicFilters, this);
-    notContainsPanel = new CriteriaPanel(app.panel.filters.advancedFilters, this);
+    containsPanel = new CriteriaPanel(app.panel.filter.basicFilters, this);
+    notContainsPanel = new CriteriaPanel(app.panel.filter.advancedFilters, this);
     buttonPanel = new TransportPanel(this);
 
     Dimension size;
@@ -113,8 +113,8 @@ public FilterDialog(BrowserFrame app){
     pack();
     // Centered in the desktop area. Example: an 800-wide area and a 300-wide dialog give x = 250.
     setLocation(
-        (app.panel.getDesktopArea().getWidth() - getWidth()) / 2,
-        (app.panel.getDesktopArea().getHeight() - getHeight()) / 2
+        (app.panel.getPanel().getWidth() - getWidth()) / 2,
+        (app.panel.getPanel().getHeight() - getHeight()) / 2
     );
 
     refreshAndShow();
@@ -127,8 +127,8 @@ public FilterDialog(BrowserFrame app){
 
 public final void refreshAndShow(){
 
-    dirField.setSelectedItem(app.panel.getState().directory);
-    buttonPanel.updateButtons(app.panel.getViewMode());
+    dirField.setSelectedItem(app.panel.getMenu().path);
+    buttonPanel.updateButtons(app.panel.getLoadProgress());
 
     moveToFront();
     // A vetoed selection is ignored, and the dialog is shown anyway.
@@ -149,7 +149,7 @@ public final void setVisible(boolean show){
 
     // Guards calls made before app is assigned in the constructor. The panel is told whether the
     // filter is hidden.
-    if (app != null) app.panel.setFilterHidden(!show);
+    if (app != null) app.panel.setSelectionEnabled(!show);
 
     super.setVisible(show);
 }
@@ -175,7 +175,7 @@ protected final void applyFilter(){
 
         CompositeFileFilter filter;
 
-        (filter = app.panel.filters).nameFilter.setPattern((String)fileField.getSelectedItem());
+        (filter = app.panel.filter).nameFilter.setPattern((String)fileField.getSelectedItem());
         filter.nameFilter.setCaseSensitive(caseSensitiveBox.isSelected());
         filter.nameFilter.enabled = subdirBox.isSelected();
         // Both rule panels are confirmed before the listing reloads, so the reload uses the new
@@ -184,8 +184,8 @@ protected final void applyFilter(){
         notContainsPanel.confirm();
 
         // The same directory is reloaded in place; a different one is opened instead.
-        if (app.panel.getState().directory.equals(dir)) app.panel.reloadDirectory();
-        else app.panel.changeDirectory(dir);
+        if (app.panel.getMenu().path.equals(dir)) app.panel.reload();
+        else app.panel.selectPath(dir);
 
         // History is saved only after a successful apply.
         dirField.saveHistory();
@@ -200,7 +200,7 @@ protected final void applyFilter(){
 
 protected final void saveSettings(){
 
-    app.panel.saveFilterSettings();
+    app.panel.pauseLoading();
 }
 
 /**
@@ -223,7 +223,7 @@ protected final void resetFields(){
 
 protected final void loadSettings(){
 
-    app.panel.loadFilterSettings();
+    app.panel.resumeLoading();
 }
 
 /**
@@ -232,7 +232,16 @@ protected final void loadSettings(){
 
 protected final void resetSettings(){
 
-    app.panel.resetFilterSettings();
+    app.panel.stopLoading();
+}
+
+/**
+    Returns the buttons to Apply once the browser's scan has ended.
+*/
+
+public final void scanFinished(){
+
+    buttonPanel.updateButtons(app.panel.getLoadProgress());
 }
 
 }

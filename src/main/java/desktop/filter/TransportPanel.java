@@ -44,7 +44,7 @@ final class TransportPanel extends JPanel implements ActionListener {
     if (owner.app == null) {
       return 0;
     }
-    return owner.app.task.getState();
+    return owner.app.panel.getLoadProgress();
   }
   
   /**
@@ -69,7 +69,7 @@ final class TransportPanel extends JPanel implements ActionListener {
       default:
         actionButton.setText(AppStorage.translate("Apply"));
         x = stopButton;
-        enable = owner.app.task.filters.hasActiveRules() || owner.app.task.filters.pattern.enabled;
+        enable = owner.app.panel.filter.hasActiveRules() || owner.app.panel.filter.nameFilter.enabled;
         break;
     }
     x.setEnabled(enable);

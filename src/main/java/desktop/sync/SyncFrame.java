@@ -52,8 +52,8 @@ public final class SyncFrame extends JInternalFrame implements ActionListener
 		super( "Synchronize Folders", true);
 		// The local pane supplies the target path and the remote pane supplies the source; the
 		// swap button exchanges them.
-		targetPath = MultiDriveApplet.localPane.browser.getMenu().path;
-    	sourcePath = MultiDriveApplet.remotePane.browser.getMenu().path;
+		targetPath = MultiDriveApplet.localPane.controller.getMenu().path;
+    	sourcePath = MultiDriveApplet.remotePane.panel.getMenu().path;
 		// 2 is WindowConstants.DISPOSE_ON_CLOSE, so closing the frame runs dispose below.
 		setDefaultCloseOperation( 2);
 

@@ -1,7 +1,5 @@
 package ixrivex.webdav;
 
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -11,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Base64;
 
 import javax.net.SocketFactory;
 import javax.net.ssl.HttpsURLConnection;
@@ -36,6 +35,8 @@ public class Connection
 	private static String cookie = null;
 	private static String auth = null;
 	public static String path = "/";
+	/** Taken before reader by every task that reads a whole answer off the shared socket. */
+	public static final Object lock = new Object();
 
 	private static void connect()
 	{
@@ -105,7 +106,7 @@ public class Connection
 			try
 			{
 				// The value is sent Base64-encoded in the Basic Authorization header.
-				Connection.auth = Base64.encode(Connection.auth.getBytes("ASCII"));
+				Connection.auth = Base64.getEncoder().encodeToString(Connection.auth.getBytes("ASCII"));
 			}
 			catch (UnsupportedEncodingException ex)
 			{
@@ -147,7 +148,7 @@ public class Connection
 				{
 					try
 					{
-						Connection.auth = Base64.encode(param.substring(4).getBytes("ASCII"));
+						Connection.auth = Base64.getEncoder().encodeToString(param.substring(4).getBytes("ASCII"));
 					}
 					catch (UnsupportedEncodingException ex)
 					{
