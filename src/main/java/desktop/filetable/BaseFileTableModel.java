@@ -112,6 +112,8 @@ public abstract class BaseFileTableModel extends SortableTableModel
       else
          fi = (FileItem) files.remove(row-folders.size());
       fi.cancelIconLoad();
+      // The selected view row may now point past the rows, so the sort must not restore it.
+      table.clearSelection();
       resortRows();
    }
 
