@@ -112,19 +112,20 @@ public final class TaskTableModel extends AbstractTableModel {
   }
 
   /**
-   * Queued tasks are ended first, then running ones. Both lists are emptied afterwards.
+   * Queued tasks are ended first, then running ones. Both lists are emptied afterwards. done() lets
+   * the owner remove the task, so copies of the lists are walked.
    */
   public final void cancelAll() {
-    int n = queued.size();
-    for (int i=0; i<n; i++) {
-      TransferTask item = (TransferTask) queued.get(i);
+    Object[] items = queued.toArray();
+    for (int i=0; i<items.length; i++) {
+      TransferTask item = (TransferTask) items[i];
       item.done();
     }
     queued.clear();
     
-    n = running.size();
-    for (int i=0; i<n; i++) {
-      TransferTask item = (TransferTask) running.get(i);
+    items = running.toArray();
+    for (int i=0; i<items.length; i++) {
+      TransferTask item = (TransferTask) items[i];
       item.done();
     }
     running.clear();

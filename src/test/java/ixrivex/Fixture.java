@@ -165,15 +165,18 @@ final class Fixture {
         });
     }
 
-    /** Selects the rows with these names. */
+    /** Selects the rows with these names; none clears the selection. */
     static void select(JTable table, String... wanted) throws Exception {
         List<String> names = names(table);
         edt(() -> {
             table.clearSelection();
+            // As clicks do, with Ctrl held from the second row on.
+            boolean toggle = false;
             for (String name : wanted) {
                 int row = names.indexOf(name);
                 if (row < 0) fail(name + " not listed in " + names);
-                table.addRowSelectionInterval(row, row);
+                table.changeSelection(row, 0, toggle, false);
+                toggle = true;
             }
         });
     }

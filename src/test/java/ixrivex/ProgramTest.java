@@ -75,7 +75,8 @@ public class ProgramTest {
 
     static void openServer(String path, String expected) throws Exception {
         edt(() -> server.navigateTo(path));
-        waitFor(path + " listed", () -> server.getMenu().path.equals(path) && names(server.table).contains(expected));
+        waitFor(path + " listed", () -> server.getMenu().path.equals(path) && !((Thread) field(server, "loader")).isAlive()
+                && names(server.table).contains(expected));
     }
 
     static void openLocal(File dir, String... expected) throws Exception {
@@ -83,7 +84,7 @@ public class ProgramTest {
             if (new File(local.getMenu().path).equals(dir)) local.reload();
             else local.selectPath(dir.getPath());
         });
-        waitFor(dir + " listed " + local.getMenu().path + names(local.table), () -> new File(local.getMenu().path).equals(dir)
+        waitFor(dir + " listed", () -> new File(local.getMenu().path).equals(dir) && !((Thread) field(local, "loader")).isAlive()
                 && names(local.table).containsAll(Arrays.asList(expected)));
     }
 
@@ -254,9 +255,302 @@ public class ProgramTest {
         waitFor("selection deleted", () -> !new File(localDir, "fresh").exists() && !names(local.table).contains("fresh"));
     }
 
+    @Test
+    public void job08_uploadSelectionIntoServerFolder() throws Exception {
+        openServer("/docs/", "sub");
+        byte[] big = new byte[500000];
+        big[499999] = 7;
+        java.nio.file.Files.write(new File(localDir, "big.bin").toPath(), big);
+        openLocal(localDir, "one.txt", "big.bin");
+        select(local.table, "dir", "one.txt", "big.bin");
+        waitFor("copy enabled", () -> local.copyButton.isEnabled());
+        later(local.copyButton::doClick);
+        waitFor("uploaded", () -> new File(docs, "dir/x.txt").isFile() && new File(docs, "dir/deep").isDirectory()
+                && new File(docs, "one.txt").length() == 3 && new File(docs, "big.bin").length() == big.length);
+        assertArrayEquals(big, java.nio.file.Files.readAllBytes(new File(docs, "big.bin").toPath()));
+        waitFor("server pane reloaded", () -> names(server.table).containsAll(Arrays.asList("dir", "one.txt", "big.bin")));
+
+        assertTrue(OptionsPanel.askExistingItem.isSelected());
+        write(new File(localDir, "one.txt"), "ONE!");
+        select(local.table, "one.txt");
+        waitFor("copy enabled", () -> local.copyButton.isEnabled());
+        later(local.copyButton::doClick);
+        waitFor("file exists dialog", () -> find(desktop.ui.FileExistsDialog.class, d -> true) != null);
+        edt(() -> find(javax.swing.JCheckBox.class, b -> "Apply to all files".equals(b.getText())).setSelected(true));
+        click("Overwrite");
+        waitFor("overwritten", () -> read(new File(docs, "one.txt")).equals("ONE!"));
+    }
+
+    @Test
+    public void job09_downloadSelectionIntoLocalFolder() throws Exception {
+        File down = new File(home, "down");
+        down.mkdirs();
+        openLocal(down);
+        openServer("/docs/", "pic.png");
+        select(server.table, "sub", "pic.png");
+        later(server.copyButton::doClick);
+        waitFor("downloaded", () -> new File(down, "sub/inner.txt").isFile() && new File(down, "pic.png").length() == new File(docs, "pic.png").length());
+        assertEquals("in", read(new File(down, "sub/inner.txt")));
+        waitFor("local pane reloaded", () -> names(local.table).containsAll(Arrays.asList("sub", "pic.png")));
+    }
+
+    @Test
+    public void job10_openServerFileDownloadsItToATemporaryFile() throws Exception {
+        write(new File(docs, "show.txt"), "shown");
+        openServer("/docs/", "show.txt");
+        File tmp = new File(System.getProperty("java.io.tmpdir"));
+        doubleClick(server.table, "show.txt");
+        waitFor("temporary copy", () -> {
+            File[] copies = tmp.listFiles((d, n) -> n.startsWith("show") && n.endsWith(".txt"));
+            for (File f : copies) if (read(f).equals("shown")) return true;
+            return false;
+        });
+    }
+
+    @Test
+    public void job11_openLocalFileHandsTheSelectedFileOver() throws Exception {
+        openLocal(localDir, "dir", "two.txt");
+        select(local.table, "two.txt");
+        assertEquals(new File(localDir, "two.txt"), local.getSelectedNode().file);
+        doubleClick(local.table, "dir");
+        waitFor("folder opened", () -> names(local.table).contains("x.txt"));
+    }
+
+    @Test
+    public void job12_serverFilterIsSentAsTheListingQuery() throws Exception {
+        openServer("/docs/", "pic.png");
+        AbstractButton filterButton = (AbstractButton) field(field(server, "toolBar"), "filterButton");
+        Color plain = filterButton.getBackground();
+        later(filterButton::doClick);
+        waitFor("filter frame", () -> find(desktop.browser2.FilterFrame.class, f -> true) != null);
+        desktop.browser2.FilterFrame frame = find(desktop.browser2.FilterFrame.class, f -> true);
+        edt(() -> ((JComboBox) field(frame, "fileBox")).setSelectedItem("*.TXT"));
+        click("Apply");
+        waitFor("filtered", () -> names(server.table).contains("show.txt") && !names(server.table).contains("pic.png"));
+        assertTrue(names(server.table).contains("sub"));
+        assertTrue(log().contains("PROPFIND /docs/?p=*.TXT cookie"));
+        assertEquals(Color.yellow, filterButton.getBackground());
+        later(filterButton::doClick);
+        click("Off");
+        click("Apply");
+        waitFor("unfiltered", () -> names(server.table).contains("pic.png"));
+        assertEquals(plain, filterButton.getBackground());
+    }
+
+    @Test
+    public void job13_localFilterListsMatchingFilesOfAllSubfolders() throws Exception {
+        openLocal(localDir, "one.txt");
+        AbstractButton[] buttons = (AbstractButton[]) field(field(local, "navBar"), "buttons");
+        later(buttons[3]::doClick);
+        waitFor("filter dialog", () -> find(desktop.filter.FilterDialog.class, f -> true) != null);
+        desktop.filter.FilterDialog dialog = find(desktop.filter.FilterDialog.class, f -> true);
+        edt(() -> {
+            ((JComboBox) field(dialog, "fileField")).setSelectedItem("*.txt");
+            ((javax.swing.JCheckBox) field(dialog, "subdirBox")).setSelected(true);
+        });
+        click("Apply");
+        waitFor("flat listing", () -> names(local.table).equals(Arrays.asList("one.txt", "two.txt", "x.txt")));
+        assertEquals(Color.yellow, buttons[3].getBackground());
+        click("Off");
+        click("Apply");
+        waitFor("unfiltered", () -> names(local.table).containsAll(Arrays.asList("dir", "big.bin")));
+        click("Hide");
+    }
+
+    @Test
+    public void job14_synchronizeFolders() throws Exception {
+        File source = new File(home, "syncsrc");
+        write(new File(source, "s1.txt"), "new");
+        write(new File(source, "sd/s3.txt"), "s3");
+        File target = new File(docs, "sub");
+        write(new File(target, "s1.txt"), "old").setLastModified(946684800000L);
+        openLocal(source, "s1.txt");
+        openServer("/docs/sub/", "inner.txt");
+        JMenu syncMenu = onEdt(() -> (JMenu) ((JMenuBar) field(server, "menuBar")).getMenu(1));
+        later(((AbstractButton) syncMenu.getMenuComponent(0))::doClick);
+        click("Synchronize");
+        waitFor("asymmetric sync", () -> new File(target, "sd/s3.txt").isFile() && !new File(target, "inner.txt").exists()
+                && read(new File(target, "s1.txt")).equals("new"));
+
+        write(new File(target, "srv.txt"), "server only");
+        write(new File(source, "local2.txt"), "local only");
+        edt(() -> find(javax.swing.JCheckBox.class, b -> "Asymmetric".equals(b.getText())).setSelected(false));
+        click("Synchronize");
+        waitFor("both ways", () -> new File(source, "srv.txt").isFile() && new File(target, "local2.txt").isFile());
+        assertTrue(new File(target, "s1.txt").isFile());
+        click("Close");
+    }
+
+    @Test
+    public void job15_bookmarks() throws Exception {
+        openLocal(localDir, "dir");
+        later(((AbstractButton) local.menu.getMenuComponent(0))::doClick);
+        waitFor("bookmark added", () -> local.menu.getItemCount() == 4);
+        assertEquals(localDir.getPath(), local.menu.getItem(3).getText());
+        popup(local.table, "dir", "Bookmark");
+        waitFor("folder bookmarked", () -> local.menu.getItemCount() == 5);
+        later(local.menu.getItem(4)::doClick);
+        waitFor("bookmark opened", () -> names(local.table).contains("x.txt"));
+        later(local.menu.getItem(1)::doClick);
+        waitFor("editor", () -> find(desktop.bookmarks.EditBookmarksFrame.class, f -> true) != null);
+        JTable table = find(JTable.class, t -> t.getClass().getSimpleName().equals("BookmarkTable"));
+        edt(() -> {
+            Rectangle r = table.getCellRect(1, 1, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false));
+        });
+        assertEquals(4, local.menu.getItemCount());
+        click("Close");
+    }
+
+    @Test
+    public void job16_descriptionsOfHtmlMp3AndOgg() throws Exception {
+        File media = new File(home, "media");
+        write(new File(media, "page.html"), "<html><head><title>Page Title</title></head></html>");
+        java.io.ByteArrayOutputStream mp3 = new java.io.ByteArrayOutputStream();
+        mp3.write(new byte[] { 'I', 'D', '3', 3, 0, 0, 0, 0, 0, 60 });
+        for (String[] f : new String[][] { { "TIT2", "Song" }, { "TPE1", "Singer" }, { "TALB", "Album" }, { "TCON", "Rock" } }) {
+            mp3.write(f[0].getBytes("ISO-8859-1"));
+            mp3.write(new byte[] { 0, 0, 0, (byte) (f[1].length() + 1), 0, 0, 0 });
+            mp3.write(f[1].getBytes("ISO-8859-1"));
+        }
+        java.nio.file.Files.write(new File(media, "song.mp3").toPath(), mp3.toByteArray());
+        java.io.ByteArrayOutputStream ogg = new java.io.ByteArrayOutputStream();
+        ogg.write(new byte[109]);
+        ogg.write(new byte[] { 2, 0, 0, 0, 'v', 'v', 2, 0, 0, 0 });
+        for (String c : new String[] { "TITLE=Tune", "ARTIST=Band" }) {
+            ogg.write(new byte[] { (byte) c.length(), 0, 0, 0 });
+            ogg.write(c.getBytes("ISO-8859-1"));
+        }
+        java.nio.file.Files.write(new File(media, "tune.ogg").toPath(), ogg.toByteArray());
+        openLocal(media, "song.mp3", "tune.ogg", "page.html");
+        int column = local.table.convertColumnIndexToView(4);
+        List<String> names = names(local.table);
+        assertEquals("Page Title", local.table.getValueAt(names.indexOf("page.html"), column));
+        assertEquals("Song Singer Album Rock", local.table.getValueAt(names.indexOf("song.mp3"), column));
+        assertEquals("Tune Band No album No genre", local.table.getValueAt(names.indexOf("tune.ogg"), column));
+    }
+
+    @Test
+    public void job17_imagePreviewsOnBothPanes() throws Exception {
+        File pics = new File(home, "pics");
+        pics.mkdirs();
+        ImageIO.write(new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB), "png", new File(pics, "p.png"));
+        openLocal(pics, "p.png");
+        desktop.files.FileNode node = (desktop.files.FileNode) local.table.getValueAt(0, local.table.convertColumnIndexToView(0));
+        waitFor("local thumbnail", () -> node.getIcon().getIconHeight() == 48);
+        assertEquals("96x64", node.getDescription());
+
+        openServer("/docs/", "pic.png");
+        FileEntry pic = (FileEntry) server.table.getValueAt(names(server.table).indexOf("pic.png"), server.table.convertColumnIndexToView(0));
+        waitFor("server thumbnail", () -> pic.getIcon() != null && pic.getIcon().getIconHeight() == 48);
+        later(SettingsMenuBar.showImagesItem::doClick);
+        waitFor("images off", () -> log().contains("PROPFIND ?i=0"));
+        later(SettingsMenuBar.showImagesItem::doClick);
+        waitFor("images on", () -> log().contains("PROPFIND ?i=1"));
+    }
+
+    @Test
+    public void job18_copyButtonLabels() throws Exception {
+        openServer("/docs/", "show.txt");
+        openLocal(localDir, "one.txt", "two.txt");
+        select(local.table, "one.txt", "two.txt");
+        waitFor("local label", () -> local.copyButton.getText().equals("Copy 2 file 11B to " + MultiDriveApplet.localPane.getTitle()));
+        select(server.table, "sub", "show.txt");
+        assertEquals("Copy 1 file 1 folder to " + MultiDriveApplet.remotePane.getTitle(), server.copyButton.getText());
+    }
+
+    @Test
+    public void job19_settingsMenusAndSaveSettings() throws Exception {
+        later(OptionsPanel.updateItem::doClick);
+        waitFor("one copy mode", () -> OptionsPanel.updateItem.isSelected() && !OptionsPanel.askExistingItem.isSelected());
+        later(SettingsMenuBar.skipItem::doClick);
+        waitFor("one server copy mode", () -> SettingsMenuBar.skipItem.isSelected() && !SettingsMenuBar.askExistingItem.isSelected());
+        write(new File(localDir, ".hidden"), "h");
+        openLocal(localDir, ".hidden");
+        later(OptionsPanel.showHiddenItem::doClick);
+        waitFor("hidden files gone", () -> !names(local.table).contains(".hidden") && names(local.table).contains("one.txt"));
+        clickHeader(local.table, 2);
+        JMenu localSettings = onEdt(() -> ((JMenuBar) field(local, "menuBar")).getMenu(0));
+        later(((AbstractButton) localSettings.getMenuComponent(localSettings.getMenuComponentCount() - 1))::doClick);
+        JMenu serverSettings = onEdt(() -> ((JMenuBar) field(server, "menuBar")).getMenu(0));
+        later(((AbstractButton) serverSettings.getMenuComponent(serverSettings.getMenuComponentCount() - 1))::doClick);
+        waitFor("saved", () -> new File(AppStorage.baseDir, "fb").isFile() && new File(AppStorage.baseDir, "sb").isFile());
+        Object local = AppStorage.load("fb");
+        assertEquals(2, field(local, "sortColumn"));
+        assertEquals(true, field(local, "updateFiles"));
+        assertEquals(false, field(local, "showHidden"));
+        assertEquals(true, field(AppStorage.load("sb"), "skipExistingFiles"));
+    }
+
+    @Test
+    public void job20_helpMenus() throws Exception {
+        JMenu help = onEdt(() -> ((JMenuBar) field(server, "menuBar")).getMenu(2));
+        later(((AbstractButton) help.getMenuComponent(0))::doClick);
+        waitFor("help shown", () -> find(javax.swing.JOptionPane.class, o -> true) != null);
+        click("OK");
+        JMenu localHelp = onEdt(() -> ((JMenuBar) field(local, "menuBar")).getMenu(2));
+        later(((AbstractButton) localHelp.getMenuComponent(0))::doClick);
+        waitFor("local help shown", () -> find(javax.swing.JOptionPane.class, o -> String.valueOf(o.getMessage()).contains("description column")) != null);
+        click("OK");
+    }
+
+    @Test
+    public void job21_textFieldMenus() throws Exception {
+        later(((AbstractButton[]) field(field(local, "navBar"), "buttons"))[3]::doClick);
+        waitFor("filter dialog", () -> find(desktop.filter.FilterDialog.class, f -> true) != null);
+        desktop.filter.FilterDialog dialog = find(desktop.filter.FilterDialog.class, f -> true);
+        JTextComponent file = ((desktop.ui.HistoryComboBox) field(dialog, "fileField")).getTextComponent();
+        JTextComponent dir = ((desktop.ui.HistoryComboBox) field(dialog, "dirField")).getTextComponent();
+        edt(() -> { file.setText("abc"); file.selectAll(); });
+        menuItem(file, "Copy");
+        menuItem(file, "Cut");
+        waitFor("cut", () -> file.getText().isEmpty());
+        menuItem(file, "Paste");
+        waitFor("pasted", () -> file.getText().equals("abc"));
+        menuItem(dir, "Browse");
+        waitFor("chooser", () -> find(javax.swing.JFileChooser.class, c -> true) != null);
+        javax.swing.JFileChooser chooser = find(javax.swing.JFileChooser.class, c -> true);
+        edt(() -> { chooser.setSelectedFile(localDir); chooser.approveSelection(); });
+        waitFor("chosen", () -> dir.getText().equals(localDir.getPath()));
+        click("Hide");
+    }
+
+    @Test
+    public void zjob01_closingSavesStateForTheNextStart() throws Exception {
+        MainWindow window = find(MainWindow.class, w -> true);
+        Rectangle bounds = window.getBounds();
+        edt(window::dispose);
+        assertEquals(bounds, AppStorage.load("m"));
+        assertTrue(new desktop.ui.History("dirh", 10, null).getItems().contains(localDir.getPath()));
+        assertTrue(((Vector<?>) AppStorage.load("mark")).contains(localDir.getPath()));
+    }
+
+    /** Clicks an item of the text component's right-click menu. */
+    static void menuItem(JTextComponent owner, String item) throws Exception {
+        for (java.awt.event.MouseListener listener : owner.getMouseListeners()) {
+            if (listener instanceof desktop.menu.PopupMenuHandler) {
+                javax.swing.JPopupMenu menu = (javax.swing.JPopupMenu) field(listener, "popupMenu");
+                for (java.awt.Component c : menu.getComponents()) {
+                    if (c instanceof AbstractButton && item.equals(((AbstractButton) c).getText())) {
+                        edt(() -> field(listener, "popupMenu").getClass());
+                        later(() -> ((javax.swing.JPopupMenu) field(listener, "popupMenu")).setInvoker(owner));
+                        later(((AbstractButton) c)::doClick);
+                        return;
+                    }
+                }
+            }
+        }
+        fail("no menu item " + item);
+    }
+
     /** Picks an item of the row's right-click menu, with the row selected as the menu does. */
     static void popup(JTable table, String row, String item) throws Exception {
         select(table, row);
+        edt(() -> {
+            Rectangle r = table.getCellRect(table.getSelectedRow(), 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_MASK, r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
+        });
         for (java.awt.event.MouseListener listener : table.getMouseListeners()) {
             if (listener instanceof desktop.menu.PopupMenuHandler) {
                 javax.swing.JPopupMenu menu = (javax.swing.JPopupMenu) field(listener, "popupMenu");
