@@ -53,9 +53,9 @@ public final class TimeFilter extends FilterRule {
     }
     // Starts from the current time on every call, so cachedValue moves with the clock.
     calendar = new GregorianCalendar();
-    // roll changes only the chosen field without carrying into larger ones. Rolling MONTH back 1
-    // from January gives December of the same year.
-    calendar.roll(unit, -((Integer)new Integer(text)).intValue());
+    // add carries into the larger fields, so one month back from January is December of the
+    // year before.
+    calendar.add(unit, -((Integer)new Integer(text)).intValue());
     if(getCompareOp()==61) {
       truncateCalendar(calendar);
     }

@@ -54,7 +54,7 @@ public final class WildcardPattern implements Serializable, Cloneable {
       cmp = cmp.toLowerCase();
     }
     int  patternPos,
-         cmpPos = 0,
+         cmpPos = -1,
          iLength = normalizedPattern.length();
     String concat = null;
     // Reading past the end of cmp throws, and the catch below treats that as no match.
@@ -62,7 +62,7 @@ public final class WildcardPattern implements Serializable, Cloneable {
       for(int i=0; i<iLength; i++) {
         switch(normalizedPattern.charAt(i)) {
           case '?' :
-            cmpPos++;
+            cmp.charAt(++cmpPos);
             concat = null;
             break;
           case '*' :
@@ -76,27 +76,25 @@ public final class WildcardPattern implements Serializable, Cloneable {
             if(lastDollar>=0) {
               int firstDollar = Math.min(nextQuestionMarkPos, nextDollarPos);
               if(firstDollar>=0) {
-                lastDollar = i + firstDollar;
-              } else {
-                lastDollar = i + lastDollar;
+                lastDollar = firstDollar;
               }
               concat = normalizedPattern.substring(i+1, lastDollar);
             } else {
               concat = normalizedPattern.substring(i+1);
             }
-            patternPos = cmp.indexOf(concat, cmpPos);
+            patternPos = cmp.indexOf(concat, cmpPos+1);
             if(patternPos==-1) {
               return false;
             }
-            // Puts cmpPos and i on the last char of the found literal. After the loop's i++, the
-            // default branch re-checks that char. Example: "*ab" on "xab" finds "ab" at 1, so
-            // cmpPos becomes 2 and i becomes 1, then 2.
+            // cmpPos is the last char taken from cmp: it and i move onto the last char of the
+            // found literal. Example: "*ab" on "xab" finds "ab" at 1, so cmpPos becomes 2 and i
+            // becomes 2.
             int magik = concat.length()-1;
             cmpPos = patternPos + magik;
-            i += magik;
+            i += concat.length();
             break;
           default :
-            if(cmp.charAt(cmpPos)!=normalizedPattern.charAt(i)) {
+            if(cmp.charAt(++cmpPos)!=normalizedPattern.charAt(i)) {
               if(concat == null) {
                 return false;
               } else {
@@ -115,7 +113,7 @@ public final class WildcardPattern implements Serializable, Cloneable {
       // occurrences of concat until one ends there.
       if(concat != null) {
         while (cmpPos!=cmp.length()-1) {
-          patternPos = cmp.indexOf(concat, cmpPos+1);
+          patternPos = cmp.indexOf(concat, cmpPos-concat.length()+2);
           if(patternPos==-1) {
             return false;
           }

@@ -1,0 +1,102 @@
+package ixrivex;
+
+import static org.junit.Assert.*;
+
+import desktop.BaseActionListener;
+import desktop.browser.History;
+import desktop.browser.Location;
+import desktop.browser2.FileEntry;
+
+import java.awt.event.ActionEvent;
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.JButton;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The transfer queue (jobs 8, 9), download paths and the navigation history (jobs 4, 5).
+ */
+public class TaskRulesTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static DownloadTask task(String dir, String path) throws Exception {
+        FileEntry entry = path.endsWith("/") ? new FileEntry(path)
+                : new FileEntry(new BufferedReader(new StringReader("1\n1\n\n")), path);
+        return new DownloadTask(null, dir, entry);
+    }
+
+    @Test
+    public void taskTableListsRunningThenQueued() throws Exception {
+        TaskTableModel model = new TaskTableModel();
+        DownloadTask file1 = task("/l", "/r/one.txt"), file2 = task("/l", "/r/two.txt");
+        DownloadTask dir = task("/l", "/r/dir/"), inner = task("/l", "/r/dir/");
+        model.enqueue(file1);
+        model.addIfNotRunning(dir);
+        model.addIfNotRunning(inner);
+        model.enqueue(file2);
+        assertEquals(3, model.getRowCount());
+        assertSame(dir, model.getValueAt(0, 0));
+        assertSame(file1, model.getValueAt(1, 0));
+        assertSame(file2, model.getValueAt(2, 0));
+        assertTrue(model.containsName("two.txt"));
+        model.remove(file1);
+        assertSame(file2, model.getValueAt(1, 0));
+        model.remove(dir);
+        model.remove(file2);
+        assertTrue(model.isEmpty());
+    }
+
+    @Test
+    public void downloadPathStaysInsideTheFolder() throws Exception {
+        String dir = folder.getRoot().getPath();
+        assertEquals(dir + "/a.txt", task(dir, "/r/a.txt").getDestPath());
+        for (String name : new String[] { "/r/../", "/r/.." }) {
+            try {
+                task(dir, name).getDestPath();
+                fail(name + " left the folder");
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+    }
+
+    @Test
+    public void historyGoesBackAndToTheParent() {
+        final Location[] current = { new Location("/", 0) };
+        BaseActionListener browser = new BaseActionListener() {
+            public Location getMenu() { return current[0]; }
+            public void actionPerformed(ActionEvent e) { }
+        };
+        JButton parent = new JButton(), back = new JButton();
+        History history = new History(browser, parent, back, 8);
+        for (String path : new String[] { "/", "/a", "/a/b" }) {
+            current[0] = new Location(path, 0);
+            history.push(current[0]);
+        }
+        assertTrue(parent.isEnabled());
+        assertTrue(back.isEnabled());
+        assertEquals("/a", back.getToolTipText());
+        List<String> listed = new ArrayList<>();
+        for (Enumeration<?> e = history.iterator(); e.hasMoreElements();) listed.add(((Location) e.nextElement()).path);
+        assertEquals(java.util.Arrays.asList("/a", "/"), listed);
+
+        Location a = history.getCurrent();
+        assertEquals("/a", a.path);
+        Location previous = history.goBack();
+        assertSame(a, previous);
+        current[0] = previous;
+        history.push(previous);
+        assertEquals("/", history.getCurrent().path);
+        current[0] = new Location("/", 0);
+        history.push(current[0]);
+        assertFalse(parent.isEnabled());
+        assertEquals("/", history.getCurrent().path);
+    }
+}
