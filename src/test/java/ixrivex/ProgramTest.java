@@ -523,6 +523,14 @@ public class ProgramTest {
         assertEquals(bounds, AppStorage.load("m"));
         assertTrue(new desktop.ui.History("dirh", 10, null).getItems().contains(localDir.getPath()));
         assertTrue(((Vector<?>) AppStorage.load("mark")).contains(localDir.getPath()));
+        // The next start builds its panes from what was saved.
+        desktop.browser.BrowserFrame nextLocal = onEdt(desktop.browser.BrowserFrame::new);
+        assertEquals(2, ((desktop.filetable.SortableTableModel) nextLocal.panel.table.getModel()).getSortColumn());
+        assertTrue(OptionsPanel.updateItem.isSelected());
+        assertFalse(OptionsPanel.showHiddenItem.isSelected());
+        assertEquals(1, nextLocal.panel.menu.getItemCount() - 3);
+        onEdt(desktop.browser2.BrowserFrame::new);
+        assertTrue(SettingsMenuBar.skipItem.isSelected());
     }
 
     /** Clicks an item of the text component's right-click menu. */
