@@ -378,6 +378,17 @@ public class ProgramTest {
         click("Synchronize");
         waitFor("both ways", () -> new File(source, "srv.txt").isFile() && new File(target, "local2.txt").isFile());
         assertTrue(new File(target, "s1.txt").isFile());
+
+        write(new File(source, "extra.txt"), "local extra");
+        desktop.sync.SyncFrame frame = find(desktop.sync.SyncFrame.class, f -> true);
+        edt(() -> {
+            ((AbstractButton) field(frame, "swapButton")).doClick();
+            find(javax.swing.JCheckBox.class, b -> "Asymmetric".equals(b.getText())).setSelected(true);
+        });
+        write(new File(target, "srv2.txt"), "to local");
+        click("Synchronize");
+        waitFor("server to local", () -> new File(source, "srv2.txt").isFile() && !new File(source, "extra.txt").exists());
+        assertTrue(new File(source, "sd/s3.txt").isFile());
         click("Close");
     }
 
