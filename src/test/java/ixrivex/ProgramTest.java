@@ -142,13 +142,13 @@ public class ProgramTest {
     @Test
     public void job04_browseServer() throws Exception {
         assertEquals(Arrays.asList("sub", "a.txt", "pic.png"), names(server.table));
-        assertEquals("txt", server.table.getValueAt(1, 1));
-        assertEquals("5B", server.table.getValueAt(1, 2).toString());
+        assertEquals("txt", onEdt(() -> server.table.getValueAt(1, 1)));
+        assertEquals("5B", onEdt(() -> server.table.getValueAt(1, 2).toString()));
         select(server.table, "sub");
         key(server.table, KeyEvent.VK_ENTER);
         waitFor("sub opened", () -> names(server.table).equals(Arrays.asList("inner.txt")));
         key(server.table, KeyEvent.VK_BACK_SPACE);
-        waitFor("parent opened", () -> names(server.table).contains("a.txt"));
+        waitFor("parent opened", () -> server.getMenu().path.equals("/docs/") && names(server.table).contains("a.txt"));
         key(server.table, KeyEvent.VK_RIGHT);
         waitFor("back to sub", () -> server.getMenu().path.equals("/docs/sub/") && names(server.table).contains("inner.txt"));
         doubleClick(server.table, "inner.txt"); // a file opens nothing here but a download
@@ -436,9 +436,9 @@ public class ProgramTest {
         openLocal(media, "song.mp3", "tune.ogg", "page.html");
         int column = local.table.convertColumnIndexToView(4);
         List<String> names = names(local.table);
-        assertEquals("Page Title", local.table.getValueAt(names.indexOf("page.html"), column));
-        assertEquals("Song Singer Album Rock", local.table.getValueAt(names.indexOf("song.mp3"), column));
-        assertEquals("Tune Band No album No genre", local.table.getValueAt(names.indexOf("tune.ogg"), column));
+        assertEquals("Page Title", onEdt(() -> local.table.getValueAt(names.indexOf("page.html"), column)));
+        assertEquals("Song Singer Album Rock", onEdt(() -> local.table.getValueAt(names.indexOf("song.mp3"), column)));
+        assertEquals("Tune Band No album No genre", onEdt(() -> local.table.getValueAt(names.indexOf("tune.ogg"), column)));
     }
 
     @Test
@@ -447,12 +447,13 @@ public class ProgramTest {
         pics.mkdirs();
         ImageIO.write(new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB), "png", new File(pics, "p.png"));
         openLocal(pics, "p.png");
-        desktop.files.FileNode node = (desktop.files.FileNode) local.table.getValueAt(0, local.table.convertColumnIndexToView(0));
-        waitFor("local thumbnail", () -> node.getIcon().getIconHeight() == 48);
+        desktop.files.FileNode node = onEdt(() -> (desktop.files.FileNode) local.table.getValueAt(0, local.table.convertColumnIndexToView(0)));
+        waitFor("local thumbnail", () -> onEdt(() -> node.getIcon().getIconHeight() == 48));
         assertEquals("96x64", node.getDescription());
 
         openServer("/docs/", "pic.png");
-        FileEntry pic = (FileEntry) server.table.getValueAt(names(server.table).indexOf("pic.png"), server.table.convertColumnIndexToView(0));
+        int picRow = names(server.table).indexOf("pic.png");
+        FileEntry pic = onEdt(() -> (FileEntry) server.table.getValueAt(picRow, server.table.convertColumnIndexToView(0)));
         waitFor("server thumbnail", () -> pic.getIcon() != null && pic.getIcon().getIconHeight() == 48);
         later(SettingsMenuBar.showImagesItem::doClick);
         waitFor("images off", () -> log().contains("PROPFIND ?i=0"));

@@ -57,10 +57,14 @@ final class FileTable extends JTable {
             Location location;
             FileEntry entry;
             switch (event.getKeyCode()) {
-                // VK_BACK_SPACE and VK_LEFT open the navigator's getCurrent() location.
+                // VK_BACK_SPACE and VK_LEFT open the navigator's getCurrent() location, with the
+                // trailing "/" that the parent button adds too.
                 case 8:
                 case 37:
                     if ((location = this.browser.toolBar.navigator.getCurrent()) != null) {
+                        if (!location.path.endsWith("/")) {
+                            location.path += "/";
+                        }
                         this.browser.navigateTo(location);
                     }
                     event.consume();
