@@ -140,9 +140,6 @@ final class Fixture {
                 if (found != null) return found;
             }
         }
-        if (c instanceof javax.swing.JMenu) {
-            return search(((javax.swing.JMenu) c).getPopupMenu(), type, test);
-        }
         return null;
     }
 

@@ -26,7 +26,6 @@ import java.util.Vector;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JTable;
@@ -545,15 +544,14 @@ public class ProgramTest {
         assertTrue(SettingsMenuBar.skipItem.isSelected());
     }
 
-    /** Clicks an item of the text component's right-click menu. */
-    static void menuItem(JTextComponent owner, String item) throws Exception {
+    /** Clicks an item of the component's right-click menu, with the component as its invoker. */
+    static void menuItem(javax.swing.JComponent owner, String item) throws Exception {
         for (java.awt.event.MouseListener listener : owner.getMouseListeners()) {
             if (listener instanceof desktop.menu.PopupMenuHandler) {
                 javax.swing.JPopupMenu menu = (javax.swing.JPopupMenu) field(listener, "popupMenu");
                 for (java.awt.Component c : menu.getComponents()) {
                     if (c instanceof AbstractButton && item.equals(((AbstractButton) c).getText())) {
-                        edt(() -> field(listener, "popupMenu").getClass());
-                        later(() -> ((javax.swing.JPopupMenu) field(listener, "popupMenu")).setInvoker(owner));
+                        edt(() -> menu.setInvoker(owner));
                         later(((AbstractButton) c)::doClick);
                         return;
                     }
@@ -563,7 +561,7 @@ public class ProgramTest {
         fail("no menu item " + item);
     }
 
-    /** Picks an item of the row's right-click menu, with the row selected as the menu does. */
+    /** Right-clicks the row, which selects it and readies its menu, then picks the item. */
     static void popup(JTable table, String row, String item) throws Exception {
         select(table, row);
         edt(() -> {
@@ -571,17 +569,6 @@ public class ProgramTest {
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                     InputEvent.BUTTON3_MASK, r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
         });
-        for (java.awt.event.MouseListener listener : table.getMouseListeners()) {
-            if (listener instanceof desktop.menu.PopupMenuHandler) {
-                javax.swing.JPopupMenu menu = (javax.swing.JPopupMenu) field(listener, "popupMenu");
-                for (java.awt.Component c : menu.getComponents()) {
-                    if (c instanceof AbstractButton && item.equals(((AbstractButton) c).getText())) {
-                        later(((AbstractButton) c)::doClick);
-                        return;
-                    }
-                }
-            }
-        }
-        fail("no menu item " + item);
+        menuItem(table, item);
     }
 }
