@@ -94,17 +94,10 @@ public final class WildcardPattern implements Serializable, Cloneable {
             i += concat.length();
             break;
           default :
+            // A '*' takes its whole literal at once, so a literal char compared here never
+            // follows a '*' directly, and a mismatch ends the match.
             if(cmp.charAt(++cmpPos)!=normalizedPattern.charAt(i)) {
-              if(concat == null) {
-                return false;
-              } else {
-                int fitPos = cmp.indexOf(concat, cmpPos);
-                if(fitPos==-1) { 
-                  return false;
-                } else {
-                  cmpPos = fitPos + concat.length();
-                }
-              }
+              return false;
             }
             break;
         } // switch
