@@ -108,13 +108,22 @@ final class Fixture {
         });
     }
 
+    /**
+     * The listings fill their tables from their own threads, so a read that meets a table being
+     * refilled counts as "not yet".
+     */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
+        Exception last = null;
         while (System.currentTimeMillis() < end) {
-            if (condition.call()) return;
+            try {
+                if (condition.call()) return;
+            } catch (IndexOutOfBoundsException ex) {
+                last = ex;
+            }
             Thread.sleep(50);
         }
-        fail("timed out waiting for " + what);
+        throw new AssertionError("timed out waiting for " + what, last);
     }
 
     @SuppressWarnings("unchecked")

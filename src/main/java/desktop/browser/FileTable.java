@@ -2,12 +2,14 @@ package desktop.browser;
 
 import desktop.files.FileNode;
 
+import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableColumnModelEvent;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -128,6 +130,23 @@ final class FileTable extends JTable {
       }
     } else {
       super.processMouseEvent(event);
+    }
+  }
+
+  /**
+   * The listing, counting and scanning threads set the cursor too. Off the event thread a cursor
+   * change takes the AWT locks in the opposite order to the event thread and can deadlock it, so
+   * it is handed to the event thread.
+   */
+  public final void setCursor(final Cursor cursor) {
+    if (SwingUtilities.isEventDispatchThread()) {
+      super.setCursor(cursor);
+    } else {
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          FileTable.super.setCursor(cursor);
+        }
+      });
     }
   }
 }

@@ -5,6 +5,8 @@ import desktop.files.FileNode;
 import desktop.files.FolderScanner;
 import desktop.files.SizeInfo;
 
+import javax.swing.SwingUtilities;
+
 import ixrivex.MultiDriveApplet;
 
 /**
@@ -47,11 +49,11 @@ final class StatusUpdater extends Thread {
       }
     }
     // An empty count resets the label and disables copying.
-    if (fileCount <= 0 && folderCount <= 0) {
-      browser.copyButton.setText(AppStorage.translate("Copy"));
-      browser.copyButton.setEnabled(false);
+    final String label;
+    final boolean enable = fileCount > 0 || folderCount > 0;
+    if (!enable) {
+      label = AppStorage.translate("Copy");
     } else {
-      browser.copyButton.setEnabled(true);
       StringBuilder buf = new StringBuilder(60);
       buf.append(AppStorage.translate("Copy"));
       buf.append(" ");
@@ -64,8 +66,16 @@ final class StatusUpdater extends Thread {
       buf.append(SizeInfo.formatSize(bytes));
       buf.append(" to ");
       buf.append(MultiDriveApplet.localPane.getTitle());
-      browser.copyButton.setText(buf.toString());
+      label = buf.toString();
     }
+    // Enabling a button takes the AWT locks in the opposite order to a cursor change, so the
+    // button is changed on the event thread rather than here.
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        browser.copyButton.setText(label);
+        browser.copyButton.setEnabled(enable);
+      }
+    });
     browser.table.setCursor(FileBrowserPanel.DEFAULT_CURSOR);
   }
   /**

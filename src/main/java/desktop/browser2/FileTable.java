@@ -2,11 +2,13 @@ package desktop.browser2;
 
 import desktop.browser.Location;
 
+import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableColumnModelEvent;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -149,5 +151,22 @@ final class FileTable extends JTable {
             return;
         }
         super.processMouseEvent(event);
+    }
+
+    /**
+     * The listing, counting and scanning threads set the cursor too. Off the event thread a cursor
+     * change takes the AWT locks in the opposite order to the event thread and can deadlock it, so
+     * it is handed to the event thread.
+     */
+    public final void setCursor(final Cursor cursor) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            super.setCursor(cursor);
+        } else {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    FileTable.super.setCursor(cursor);
+                }
+            });
+        }
     }
 }

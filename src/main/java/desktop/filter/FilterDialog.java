@@ -22,6 +22,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import ixrivex.MultiDriveApplet;
 
@@ -236,12 +237,16 @@ protected final void resetSettings(){
 }
 
 /**
-    Returns the buttons to Apply once the browser's scan has ended.
+    Returns the buttons to Apply once the browser's scan has ended. The scanner calls this from
+    its own thread, so the buttons are changed on the event thread: enabling a button there
+    takes the AWT locks in the opposite order to the scanner's cursor changes.
 */
 
 public final void scanFinished(){
 
-    buttonPanel.updateButtons(app.panel.getLoadProgress());
+    SwingUtilities.invokeLater(new Runnable(){
+        public void run(){buttonPanel.updateButtons(app.panel.getLoadProgress());}
+    });
 }
 
 }
