@@ -118,6 +118,11 @@ public final class DownloadTask extends TransferTask {
                      owner.skip = true;
                      break;
 
+                  case 5: // overwrite
+                     owner.skip = false;
+                     owner.overwrite = false;
+                     break;
+
                   case 6: // overwrite all
                      owner.skip = false;
                      owner.overwrite = false;

@@ -82,6 +82,10 @@ public final class FileTask extends TransferTask {
             owner.skip = true;            
             owner.askOnConflict = false;
             break;
+          case 5:
+            owner.skip = false;
+            owner.overwrite = false;
+            break;
           case 6:
             owner.skip = false;
             owner.overwrite = false;            

@@ -42,6 +42,8 @@ public abstract class TransferDialog extends JInternalFrame
    * First task with no description that is not done, or null when there is none.
    */
   protected TransferTask current;
+  /** Set by dispose, so no task is started while the others are ended. */
+  private boolean closing = false;
   
   public TransferDialog(String title) {
     super(title, true);
@@ -91,6 +93,7 @@ public abstract class TransferDialog extends JInternalFrame
   @Override
   public void dispose() {
     // Every task is ended before the frame goes away.
+    closing = true;
     model.cancelAll();
     if (current!=null && !current.isDone()) {
       current.done();
@@ -107,10 +110,11 @@ public abstract class TransferDialog extends JInternalFrame
   public abstract void taskFinished(final TransferTask task);
     
   /**
-   * Rows that carry a description stay in the table but are never picked.
+   * Rows that carry a description stay in the table but are never picked, and nothing is picked
+   * once the frame is closing.
    */
   public void selectCurrent() {
-    for (int i=0; i<model.getRowCount(); i++) {
+    for (int i=0; !closing && i<model.getRowCount(); i++) {
       TransferTask ft = (TransferTask) model.getValueAt(i, 0);
       if (ft.getDescription()==null && !ft.isDone()) {
         current = ft;

@@ -210,9 +210,18 @@ public class ProgramTest {
 
         popup(server.table, "renamed.txt", "Delete");
         waitFor("file deleted", () -> !new File(docs, "renamed.txt").exists() && !names(server.table).contains("renamed.txt"));
-        popup(server.table, "made", "Delete");
+        popup(server.table, "made", "Rename");
+        edt(() -> {
+            ((JTextField) server.table.getEditorComponent()).setText("remade");
+            server.table.getCellEditor().stopCellEditing();
+        });
+        assertTrue(new File(docs, "remade").isDirectory());
+        doubleClick(server.table, "remade");
+        waitFor("renamed folder opened", () -> server.getMenu().path.equals("/docs/remade/"));
+        openServer("/docs/", "remade");
+        popup(server.table, "remade", "Delete");
         click("Yes");
-        waitFor("folder deleted", () -> !new File(docs, "made").exists());
+        waitFor("folder deleted", () -> !new File(docs, "remade").exists());
 
         write(new File(docs, "c.txt"), "c");
         write(new File(docs, "d.txt"), "d");
@@ -278,6 +287,41 @@ public class ProgramTest {
         edt(() -> find(javax.swing.JCheckBox.class, b -> "Apply to all files".equals(b.getText())).setSelected(true));
         click("Overwrite");
         waitFor("overwritten", () -> read(new File(docs, "one.txt")).equals("ONE!"));
+
+        // Overwrite after Skip replaces that file.
+        waitFor("frame closed", () -> local.uploader == null);
+        write(new File(docs, "one.txt"), "server one");
+        write(new File(docs, "two.txt"), "server two");
+        select(local.table, "one.txt", "two.txt");
+        waitFor("copy enabled", () -> local.copyButton.isEnabled());
+        later(local.copyButton::doClick);
+        answerExists("one.txt", "Skip");
+        answerExists("two.txt", "Overwrite");
+        waitFor("second overwritten", () -> read(new File(docs, "two.txt")).equals("two-two"));
+        assertEquals("server one", read(new File(docs, "one.txt")));
+
+        // Cancel while the second file is sent: nothing after it starts, and the frame closes.
+        File many = new File(home, "many-big");
+        many.mkdirs();
+        for (int i = 1; i <= 6; i++) java.nio.file.Files.write(new File(many, "c" + i + ".bin").toPath(), new byte[i == 2 ? 60000000 : 1000000]);
+        openLocal(many, "c6.bin");
+        select(local.table, "c1.bin", "c2.bin", "c3.bin", "c4.bin", "c5.bin", "c6.bin");
+        waitFor("copy enabled", () -> local.copyButton.isEnabled());
+        later(local.copyButton::doClick);
+        waitFor("second started", () -> log().contains("PROPFIND /docs/c2.bin"));
+        click("Cancel");
+        waitFor("frame closed", () -> find(CopyDialog.class, d -> true) == null);
+        waitFor("second removed", () -> log().contains("DELETE /docs/c2.bin"));
+        Thread.sleep(1000);
+        for (int i = 2; i <= 6; i++) assertFalse("c" + i, log().contains("PUT /docs/c" + i) || new File(docs, "c" + i + ".bin").exists());
+        new File(docs, "c1.bin").delete();
+    }
+
+    /** Waits for the "File exists" frame about this file and presses the button. */
+    static void answerExists(String name, String button) throws Exception {
+        waitFor("asked about " + name, () -> find(javax.swing.JTextArea.class, t -> t.getText().contains(name + "\r\n")) != null);
+        click(button);
+        waitFor("answered", () -> find(javax.swing.JTextArea.class, t -> t.getText().contains(name + "\r\n")) == null);
     }
 
     @Test
@@ -291,6 +335,18 @@ public class ProgramTest {
         waitFor("downloaded", () -> new File(down, "sub/inner.txt").isFile() && new File(down, "pic.png").length() == new File(docs, "pic.png").length());
         assertEquals("in", read(new File(down, "sub/inner.txt")));
         waitFor("local pane reloaded", () -> names(local.table).containsAll(Arrays.asList("sub", "pic.png")));
+
+        // Overwrite after Skip replaces that file.
+        assertTrue(SettingsMenuBar.askExistingItem.isSelected());
+        waitFor("frame closed", () -> field(server, "copier") == null);
+        write(new File(down, "one.txt"), "local one");
+        write(new File(down, "pic.png"), "local pic");
+        select(server.table, "one.txt", "pic.png");
+        later(server.copyButton::doClick);
+        answerExists("one.txt", "Skip");
+        answerExists("pic.png", "Overwrite");
+        waitFor("second overwritten", () -> new File(down, "pic.png").length() == new File(docs, "pic.png").length());
+        assertEquals("local one", read(new File(down, "one.txt")));
     }
 
     @Test
@@ -353,6 +409,26 @@ public class ProgramTest {
         click("Off");
         click("Apply");
         waitFor("unfiltered", () -> names(local.table).containsAll(Arrays.asList("dir", "big.bin")));
+
+        // Off while a scan is paused ends it there, and it leaves the table alone.
+        File many = new File(home, "many");
+        for (int d = 0; d < 100; d++) for (int f = 0; f < 20; f++) write(new File(many, "d" + d + "/f" + f + ".txt"), "");
+        openLocal(many, "d0", "d99");
+        edt(() -> {
+            ((JComboBox) field(dialog, "dirField")).setSelectedItem(many.getPath());
+            ((JComboBox) field(dialog, "fileField")).setSelectedItem("*.txt");
+            ((javax.swing.JCheckBox) field(dialog, "subdirBox")).setSelected(true);
+            AbstractButton apply = find(AbstractButton.class, b -> "Apply".equals(b.getText()));
+            apply.doClick(0);
+            apply.doClick(0);
+        });
+        Thread scan = (Thread) field(local, "loader");
+        click("Off");
+        scan.join(20000);
+        assertFalse(scan.isAlive());
+        assertTrue(names(local.table).contains("d0"));
+        click("Apply");
+        waitFor("unfiltered again", () -> names(local.table).contains("d99") && !((Thread) field(local, "loader")).isAlive());
         click("Hide");
     }
 
@@ -466,6 +542,18 @@ public class ProgramTest {
         openLocal(localDir, "one.txt", "two.txt");
         select(local.table, "one.txt", "two.txt");
         waitFor("local label", () -> local.copyButton.getText().equals("Copy 2 file 11B to " + MultiDriveApplet.localPane.getTitle()));
+        // Deselecting the last row resets the label; a count ended by opening a folder changes nothing.
+        edt(() -> local.table.changeSelection(names(local.table).indexOf("two.txt"), 0, true, false));
+        edt(() -> local.table.changeSelection(names(local.table).indexOf("one.txt"), 0, true, false));
+        waitFor("reset label", () -> local.copyButton.getText().equals("Copy") && !local.copyButton.isEnabled());
+        edt(() -> {
+            local.table.changeSelection(names(local.table).indexOf("dir"), 0, false, false);
+            ((Thread) field(local, "refreshThread")).join();
+            local.openCurrent();
+        });
+        waitFor("folder opened", () -> names(local.table).contains("x.txt"));
+        edt(() -> assertFalse(local.copyButton.isEnabled()));
+        assertEquals("Copy", local.copyButton.getText());
         select(server.table, "sub", "show.txt");
         assertEquals("Copy 1 file 1 folder to " + MultiDriveApplet.remotePane.getTitle(), server.copyButton.getText());
     }

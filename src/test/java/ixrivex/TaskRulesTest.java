@@ -98,5 +98,18 @@ public class TaskRulesTest {
         history.push(current[0]);
         assertFalse(parent.isEnabled());
         assertEquals("/", history.getCurrent().path);
+
+        // Back returns to the folder it left, again after that folder is opened a second time.
+        History visits = new History(browser, parent, back, 8);
+        for (String path : new String[] { "/sub", "/sub/deep", null, "/sub/deep", null }) {
+            current[0] = path == null ? visits.goBack() : new Location(path, 0);
+            assertNotNull(current[0]);
+            visits.push(current[0]);
+        }
+        assertEquals("/sub", current[0].path);
+        assertNull(visits.goBack());
+        current[0] = new Location("/other", 0);
+        visits.push(current[0]);
+        assertEquals("/sub", visits.goBack().path);
     }
 }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
  */
 final class FileScanner extends Thread {
 
-    // 0 = idle, 1 = paused, 2 = working
-    private int state;
+    // 0 = idle, 1 = paused, 2 = working. interrupt() sets 0, which ends the scan at its next entry.
+    private volatile int state;
     private Location location;
     private long lastUpdate;
     private FileBrowserPanel browser;
@@ -21,6 +21,8 @@ final class FileScanner extends Thread {
     FileScanner(Location l, FileBrowserPanel fb) {
         location = l;
         browser = fb;
+        // Set here rather than in run, so an interrupt() that comes before run still stops it.
+        state = 2;
     }
 
     /**
@@ -28,7 +30,7 @@ final class FileScanner extends Thread {
      * is still appending to.
      */
     private void refreshView() {
-        if (System.currentTimeMillis() - lastUpdate > 400) {
+        if (state != 0 && System.currentTimeMillis() - lastUpdate > 400) {
             browser.fileModel.setRows((ArrayList) dirs.clone(), (ArrayList) files.clone());
             browser.table.revalidate();
             browser.table.repaint();
@@ -60,14 +62,17 @@ final class FileScanner extends Thread {
             // Check if paused
             synchronized (this) {
                 try {
-                    // The loop guards against spurious wakeups. Interruption is printed and
-                    // scanning goes on.
+                    // The loop guards against spurious wakeups. Interruption comes from
+                    // interrupt(), which has set state to 0.
                     while (state == 1) {
                         this.wait();
                     }
                 } catch (InterruptedException ie) {
-                    ie.printStackTrace();
                 }
+            }
+            // A stopped scan ends here and leaves the table alone.
+            if (state == 0) {
+                return;
             }
             if (list[i].isDirectory()) {
                 scanDirectory(list[i]);
@@ -81,7 +86,6 @@ final class FileScanner extends Thread {
     @Override
     public final void run() {
         lastUpdate = 0;
-        state = 2;
         File[] list = (new File(location.path)).listFiles(browser.filter);
         // If the location cannot be listed, the scan ends without touching the table.
         if (list == null) {
@@ -107,8 +111,10 @@ final class FileScanner extends Thread {
                         this.wait();
                     }
                 } catch (InterruptedException ie) {
-                    ie.printStackTrace();
                 }
+            }
+            if (state == 0) {
+                return;
             }
             refreshView();
         }

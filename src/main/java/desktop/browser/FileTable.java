@@ -5,7 +5,6 @@ import desktop.files.FileNode;
 import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
 
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
@@ -28,11 +27,9 @@ final class FileTable extends JTable {
   public final void changeSelection(int row, int column, boolean toggle, boolean extend) {
     super.changeSelection(row, column, toggle, extend);
     
-    File file;
-    // Every selection change restarts the count behind the copy button label.
-    if ((file = browser.getSelectedNode().file) != null) {
-      browser.refreshCopyButton();
-    }
+    // Every selection change restarts the count behind the copy button label, also when nothing
+    // is left selected.
+    browser.refreshCopyButton();
   }
   protected final boolean processKeyBinding(KeyStroke ks, KeyEvent event,
   int condition, boolean pressed) {

@@ -79,14 +79,17 @@ public final class History {
     }
 
     /**
-     * Needs at least two entries. The second-last is removed and returned.
+     * The current folder, the last entry, is removed and the new last entry is returned. With
+     * nothing to go back to, null is returned and nothing changes.
      */
     public final Location goBack() {
+        if (!hasParent()) {
+            return null;
+        }
         skipNext = true;
-        final Location path = (Location) entries.get(entries.size() - 2);
-        entries.remove(entries.size() - 2);
+        entries.remove(entries.size() - 1);
         updateButtons();
-        return path;
+        return (Location) entries.lastElement();
     }
 
     // push the current folder

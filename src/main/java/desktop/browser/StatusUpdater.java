@@ -69,11 +69,14 @@ final class StatusUpdater extends Thread {
       label = buf.toString();
     }
     // Enabling a button takes the AWT locks in the opposite order to a cursor change, so the
-    // button is changed on the event thread rather than here.
+    // button is changed on the event thread rather than here. A count interrupted before then
+    // changes nothing.
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        browser.copyButton.setText(label);
-        browser.copyButton.setEnabled(enable);
+        if (!cancelled) {
+          browser.copyButton.setText(label);
+          browser.copyButton.setEnabled(enable);
+        }
       }
     });
     browser.table.setCursor(FileBrowserPanel.DEFAULT_CURSOR);

@@ -39,6 +39,7 @@ public final class FileEntry implements desktop.files.FileItem {
 	 */
 	private void init(final String name) {
 		fileType = FileTypeRegistry.instance.findFileType(name);
+		target = "";
 
 		final String dir = name.substring(0, name.length() - 1); // Cut the slash.
 		if (dir.endsWith("/"))
@@ -96,8 +97,8 @@ public final class FileEntry implements desktop.files.FileItem {
 		}
 
 		// The path is rebuilt from parentPath and the full new name, so a rename also moves the
-		// path.
-		dirPath = parentPath + newName;
+		// path. A folder's path keeps its closing slash.
+		dirPath = parentPath + newName + (fileType != null && fileType.isFolder() ? "/" : "");
 		fileType = FileTypeRegistry.instance.findFileType(dirPath);
 
 		if (target.isEmpty() ) {

@@ -163,24 +163,29 @@ private boolean scanStream(CaseFile stream) throws IOException{
     boolean wordFound;
     int position;
 
-    // An EOFException from the stream closes it and ends the whole scan with false, including any
-    // remaining words.
+    // The stream is closed once the scan ends.
     try{
 
         // Finding any one word is enough. The scan stops early when running is cleared.
         for (Enumeration e = searchWords.elements(); e.hasMoreElements() && running;){
 
             wordBuffer = ((String)e.nextElement()).toCharArray();
+            wordFound = false;
 
-            // Skips to the word's first character, then compares the rest. This loop ends only
-            // when the word is found or running is cleared.
-            for (wordFound = false; !wordFound && running;){
+            // Skips to the word's first character, then compares the rest. This loop ends when
+            // the word is found or running is cleared. The end of the file ends only this word's
+            // search.
+            try{
 
-                while (stream.read() != wordBuffer[0]);
+                for (; !wordFound && running;){
 
-                for (position = 1; position < wordBuffer.length && stream.read() == wordBuffer[position]; position++);
-                wordFound = position == wordBuffer.length;
+                    while (stream.read() != wordBuffer[0]);
+
+                    for (position = 1; position < wordBuffer.length && stream.read() == wordBuffer[position]; position++);
+                    wordFound = position == wordBuffer.length;
+                }
             }
+            catch (EOFException eof){}
 
             if (wordFound){
 
@@ -190,6 +195,7 @@ private boolean scanStream(CaseFile stream) throws IOException{
             }
             else if (!restartScan) stream.seek(0);
         }
+        stream.close();
     }
     catch (EOFException e){stream.close();}
 

@@ -136,6 +136,14 @@ public class FilterRulesTest {
         assertTrue(filter.matches(text));
         filter.setWords(Collections.enumeration(Arrays.asList("lazy")));
         assertFalse(filter.matches(text));
+
+        // The end of the file ends one word's search; the next word is looked for from the start.
+        File deep = file("deep.txt", "only deep here");
+        filter.setWords(Collections.enumeration(Arrays.asList("bravo", "deep")));
+        filter.setRestartScan(false);
+        assertTrue(filter.matches(deep));
+        filter.setWords(Collections.enumeration(Arrays.asList("bravo", "lazy")));
+        assertFalse(filter.matches(deep));
     }
 
     @Test
