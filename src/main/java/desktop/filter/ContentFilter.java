@@ -163,7 +163,7 @@ private boolean scanStream(CaseFile stream) throws IOException{
     boolean wordFound;
     int position;
 
-    // The stream is closed once the scan ends.
+    // The stream is closed however the scan ends.
     try{
 
         // Finding any one word is enough. The scan stops early when running is cleared.
@@ -187,17 +187,11 @@ private boolean scanStream(CaseFile stream) throws IOException{
             }
             catch (EOFException eof){}
 
-            if (wordFound){
-
-                stream.close();
-
-                return true;
-            }
+            if (wordFound) return true;
             else if (!restartScan) stream.seek(0);
         }
-        stream.close();
     }
-    catch (EOFException e){stream.close();}
+    finally{stream.close();}
 
     return false;
 }
