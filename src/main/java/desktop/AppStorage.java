@@ -44,13 +44,13 @@ public final class AppStorage {
 
     /**
      * Returns null both when the file does not exist and when reading or casting fails for any
-     * reason.
+     * reason. The file is closed in either case.
      */
     public static Serializable load( String name) {
 		File f;
 		if( (f = new File( baseDir, name)).exists()) {
-			try {
-				ObjectInputStream in = new ObjectInputStream( new FileInputStream( f));
+			try( FileInputStream file = new FileInputStream( f)) {
+				ObjectInputStream in = new ObjectInputStream( file);
 
 				Object obj = in.readObject();
 				in.close();
@@ -64,14 +64,15 @@ public final class AppStorage {
 	}
 
 	/**
-	 * Overwrites any existing file. A write failure is printed and not passed to the caller.
+	 * Overwrites any existing file. A write failure is printed and not passed to the caller; the
+	 * file is closed in either case.
 	 */
 	public static void save( String name, Serializable obj) {
 		File f = new File( baseDir, name);
-		try {
-			// The folder may not exist yet on a first run.
-			f.getParentFile().mkdirs();
-			ObjectOutputStream oos = new ObjectOutputStream( new FileOutputStream( f));
+		// The folder may not exist yet on a first run.
+		f.getParentFile().mkdirs();
+		try( FileOutputStream file = new FileOutputStream( f)) {
+			ObjectOutputStream oos = new ObjectOutputStream( file);
 
 			oos.writeObject( obj);
 			oos.close();

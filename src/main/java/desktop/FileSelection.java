@@ -26,10 +26,10 @@ public final class FileSelection implements Cloneable {
 
     private void addPath( String path) {
 		if( path.startsWith( "file:")) {
-			path = path.substring( 6);
+			path = path.substring( 5);
 
-			// make sure the path starts with '/'
-			if( path.charAt( 0) != '/') {
+			// make sure the path starts with '/'; a bare prefix leaves a blank path
+			if( path.length() > 0 && path.charAt( 0) != '/') {
 				path = '/' + path;
 			}
         }

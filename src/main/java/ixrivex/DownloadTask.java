@@ -91,7 +91,7 @@ public final class DownloadTask extends TransferTask {
                   info.append("size equals");
                } else {
                   info.append("size=");
-                  info.append(entry.getAttributes());
+                  info.append(entry.getAttributes().bytes);
                }
                info.append(", Last modified=");
                info.append(DateStamp.formatDate(entry.getModified().getTime()));

@@ -73,14 +73,16 @@ public class MultiDriveApplet extends JApplet implements
       if(!f.exists())
          f.mkdirs();
       RecentDirs.clearDirectories();
-      remotePane.panel.menu.save();
+      // The panes are missing when init could not connect.
+      if(remotePane != null)
+         remotePane.panel.menu.save();
       super.stop();
    }
 
 
    @Override
    public void start(){
-      if(localPane.getBounds().isEmpty())
+      if(localPane != null && localPane.getBounds().isEmpty())
          resize(820, 600);
    }
 

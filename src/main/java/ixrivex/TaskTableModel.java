@@ -108,6 +108,7 @@ public final class TaskTableModel extends AbstractTableModel {
     int i = queued.indexOf(task);
     // queued rows follow the running rows
     if (i>=0) i += running.size();
+    else i = running.indexOf(task);
     fireTableCellUpdated(i, 0);
   }
 

@@ -6,9 +6,12 @@ import static org.junit.Assert.*;
 import desktop.AppStorage;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import org.junit.Test;
 
@@ -19,6 +22,31 @@ public class AppletTest {
     @Test(timeout = 60000)
     public void job02_appletHostShowsBothPanesAndStopSavesState() throws Exception {
         Fixture.start();
+        // A server that cannot be reached gives the load error; start and stop still run.
+        int closed;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            closed = probe.getLocalPort();
+        }
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread unreachable = new Thread(() -> {
+            try {
+                Class.forName("AppletHost").getMethod("main", String[].class).invoke(null,
+                        (Object) new String[] { "URL=http://127.0.0.1:" + closed + "/" });
+            } catch (Throwable ex) {
+                failure.set(ex);
+            }
+        });
+        unreachable.start();
+        waitFor("load error", () -> find(JOptionPane.class, o -> String.valueOf(o.getMessage()).contains("Connect")) != null);
+        click("OK");
+        unreachable.join(20000);
+        assertNull(failure.get());
+        JFrame failed = find(JFrame.class, f -> f.getContentPane().getComponentCount() > 0
+                && f.getContentPane().getComponent(0) instanceof MultiDriveApplet);
+        edt(((MultiDriveApplet) failed.getContentPane().getComponent(0))::stop);
+        edt(failed::dispose);
+        assertTrue(new File(AppStorage.baseDir, "dirh").delete());
+
         write(new File(served, "inbox/note.txt"), "n");
         Class.forName("AppletHost").getMethod("main", String[].class).invoke(null,
                 (Object) new String[] { url(), "Path=/inbox/", "Cookie=app", "Aut=guest:pw" });

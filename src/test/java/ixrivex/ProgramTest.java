@@ -160,6 +160,18 @@ public class ProgramTest {
         waitFor("reversed", () -> names(server.table).equals(Arrays.asList("sub", "pic.png", "a.txt")));
         clickHeader(server.table, 0);
         waitFor("ascending", () -> names(server.table).equals(Arrays.asList("sub", "a.txt", "pic.png")));
+
+        // Back to a long folder puts its scroll position back.
+        for (int i = 0; i < 80; i++) write(new File(served, "long/f" + i + ".txt"), "");
+        openServer("/long/", "f79.txt");
+        javax.swing.JScrollBar bar = ((javax.swing.JScrollPane) field(server, "scrollPane")).getVerticalScrollBar();
+        edt(() -> bar.setValue(bar.getMaximum()));
+        int scrolled = onEdt(bar::getValue);
+        assertTrue(scrolled > 0);
+        openServer("/docs/sub/", "inner.txt");
+        key(server.table, KeyEvent.VK_RIGHT);
+        waitFor("scroll restored", () -> server.getMenu().path.equals("/long/") && names(server.table).contains("f79.txt")
+                && onEdt(bar::getValue) == scrolled);
     }
 
     @Test
@@ -220,6 +232,12 @@ public class ProgramTest {
         waitFor("renamed folder opened", () -> server.getMenu().path.equals("/docs/remade/"));
         openServer("/docs/", "remade");
         popup(server.table, "remade", "Delete");
+        waitFor("asked", () -> find(javax.swing.JOptionPane.class, o -> true) != null);
+        edt(() -> ((javax.swing.JInternalFrame) javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JInternalFrame.class,
+                find(javax.swing.JOptionPane.class, o -> true))).doDefaultCloseAction());
+        assertTrue(onEdt(() -> new File(docs, "remade").isDirectory()));
+        rightClickBelowRows(server.table);
+        popup(server.table, "remade", "Delete");
         click("Yes");
         waitFor("folder deleted", () -> !new File(docs, "remade").exists());
 
@@ -257,10 +275,14 @@ public class ProgramTest {
         assertTrue(new File(localDir, "new.txt").isFile());
         popup(local.table, "new.txt", "Delete");
         waitFor("deleted", () -> !new File(localDir, "new.txt").exists() && !names(local.table).contains("new.txt"));
+        File outside = write(new File(home, "outside/keep.txt"), "keep");
+        java.nio.file.Files.createSymbolicLink(new File(localDir, "fresh/link").toPath(), outside.getParentFile().toPath());
         select(local.table, "fresh");
         key(local.table, KeyEvent.VK_F8);
         click("Yes");
         waitFor("selection deleted", () -> !new File(localDir, "fresh").exists() && !names(local.table).contains("fresh"));
+        assertTrue(outside.isFile());
+        rightClickBelowRows(local.table);
     }
 
     @Test
@@ -343,6 +365,8 @@ public class ProgramTest {
         write(new File(down, "pic.png"), "local pic");
         select(server.table, "one.txt", "pic.png");
         later(server.copyButton::doClick);
+        long sourceSize = new File(docs, "one.txt").length();
+        waitFor("source size", () -> find(javax.swing.JTextArea.class, t -> t.getText().contains("Source: size=" + sourceSize + ",")) != null);
         answerExists("one.txt", "Skip");
         answerExists("pic.png", "Overwrite");
         waitFor("second overwritten", () -> new File(down, "pic.png").length() == new File(docs, "pic.png").length());
@@ -443,6 +467,17 @@ public class ProgramTest {
         openServer("/docs/sub/", "inner.txt");
         JMenu syncMenu = onEdt(() -> (JMenu) ((JMenuBar) field(server, "menuBar")).getMenu(1));
         later(((AbstractButton) syncMenu.getMenuComponent(0))::doClick);
+        waitFor("sync frame", () -> find(desktop.sync.SyncFrame.class, f -> true) != null);
+        desktop.sync.SyncFrame syncFrame = find(desktop.sync.SyncFrame.class, f -> true);
+        edt(() -> {
+            find(javax.swing.JCheckBox.class, b -> "Smaller than ".equals(b.getText())).setSelected(true);
+            ((JTextField) field(syncFrame, "sizeField")).setText("six");
+        });
+        click("Synchronize");
+        waitFor("size refused", () -> find(javax.swing.JOptionPane.class, o -> String.valueOf(o.getMessage()).contains("six")) != null);
+        click("OK");
+        assertEquals(FileBrowserPanel.DEFAULT_CURSOR, onEdt(syncFrame::getCursor));
+        edt(() -> find(javax.swing.JCheckBox.class, b -> "Smaller than ".equals(b.getText())).setSelected(false));
         click("Synchronize");
         waitFor("asymmetric sync", () -> new File(target, "sd/s3.txt").isFile() && !new File(target, "inner.txt").exists()
                 && read(new File(target, "s1.txt")).equals("new"));
@@ -480,11 +515,14 @@ public class ProgramTest {
         later(local.menu.getItem(1)::doClick);
         waitFor("editor", () -> find(desktop.bookmarks.EditBookmarksFrame.class, f -> true) != null);
         JTable table = find(JTable.class, t -> t.getClass().getSimpleName().equals("BookmarkTable"));
+        List<Integer> deleted = new java.util.ArrayList<>();
+        edt(() -> table.getModel().addTableModelListener(e -> deleted.add(e.getFirstRow())));
         edt(() -> {
             Rectangle r = table.getCellRect(1, 1, true);
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false));
         });
         assertEquals(4, local.menu.getItemCount());
+        assertEquals(Arrays.asList(1), deleted);
         click("Close");
     }
 
@@ -647,6 +685,15 @@ public class ProgramTest {
             }
         }
         fail("no menu item " + item);
+    }
+
+    /** Right-clicks below the last row, where no menu opens. */
+    static void rightClickBelowRows(JTable table) throws Exception {
+        edt(() -> {
+            Rectangle r = table.getCellRect(table.getRowCount() - 1, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_MASK, r.x + 2, r.y + r.height + 8, 1, true, MouseEvent.BUTTON3));
+        });
     }
 
     /** Right-clicks the row, which selects it and readies its menu, then picks the item. */

@@ -6,11 +6,19 @@ import desktop.BaseActionListener;
 import desktop.browser.History;
 import desktop.browser.Location;
 import desktop.browser2.FileEntry;
+import ixrivex.webdav.Connection;
+import ixrivex.webdav.Transfer;
 
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -47,11 +55,52 @@ public class TaskRulesTest {
         assertSame(file1, model.getValueAt(1, 0));
         assertSame(file2, model.getValueAt(2, 0));
         assertTrue(model.containsName("two.txt"));
+        List<Integer> updated = new ArrayList<>();
+        model.addTableModelListener(e -> updated.add(e.getFirstRow()));
+        model.updateRow(dir);
+        model.updateRow(file2);
+        assertEquals(Arrays.asList(0, 2), updated);
         model.remove(file1);
         assertSame(file2, model.getValueAt(1, 0));
         model.remove(dir);
         model.remove(file2);
         assertTrue(model.isEmpty());
+    }
+
+    /**
+     * Job 3 against a server that names its Host, closes the kept-alive socket and cuts a download
+     * short.
+     */
+    @Test(timeout = 20000)
+    public void connectionReconnectsAfterTheServerClosesAndStopsAShortDownload() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            int port = server.getLocalPort();
+            Connection.init(new String[] { "URL=http://127.0.0.1:" + port + "/" });
+            server.accept().close();
+            Connection.checkConnection();
+            try (Socket again = server.accept()) {
+                Connection.sendRequest("MKCOL", "/new");
+                BufferedReader request = new BufferedReader(new InputStreamReader(again.getInputStream(), "UTF-8"));
+                assertEquals("MKCOL /new HTTP/1.1", request.readLine());
+                assertEquals("Host: 127.0.0.1:" + port, request.readLine());
+            }
+
+            Thread cut = new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+                    while (!in.readLine().isEmpty());
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nten bytes!".getBytes("UTF-8"));
+                } catch (IOException ex) {
+                    throw new RuntimeException(ex);
+                }
+            });
+            cut.start();
+            try {
+                new Transfer("/short.bin").download(folder.newFile("short.bin"), p -> { });
+                fail("a download cut short counted as done");
+            } catch (IOException expected) {
+            }
+        }
     }
 
     @Test

@@ -40,7 +40,7 @@ final class BookmarkTableModel extends AbstractTableModel {
         int index= rowIndex+ 3;
 
 		menu.remove( index);
-		fireTableRowsDeleted( index, index);
+		fireTableRowsDeleted( rowIndex, rowIndex);
     }
 
     public final void addRow( JComponent jmi) {

@@ -19,6 +19,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -180,13 +181,14 @@ public final class FileBrowserPanel extends BaseActionListener implements ItemLi
   }
   /**
    * Depth-first: a folder's children are deleted before the folder. It keeps going after failures,
-   * reports each item it can't delete, and returns false if any failed.
+   * reports each item it can't delete, and returns false if any failed. A link to a folder is
+   * deleted itself and is not followed.
    */
   public static boolean deleteRecursively(File dir, JComponent parent) {
     File[] children;    
     boolean success = true;
 
-    if ((children = dir.listFiles()) != null ) {
+    if (!Files.isSymbolicLink(dir.toPath()) && (children = dir.listFiles()) != null ) {
       File child;
       for (int i = 0; i < children.length; i++) {
         if ((child = children[i]).isDirectory()) {

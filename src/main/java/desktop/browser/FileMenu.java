@@ -49,6 +49,10 @@ final class FileMenu extends PopupMenuHandler {
         // The row under the pointer is selected first, so every menu action applies to it.
         if (e.isPopupTrigger()) {
             final int idx = browser.table.rowAtPoint(e.getPoint());
+            // Below the last row there is nothing to act on, so no menu is shown.
+            if (idx < 0) {
+                return;
+            }
             browser.table.setRowSelectionInterval(idx, idx);
             // Bookmarking is offered only for directories, as the first item.
             if (browser.getSelectedNode().isDirectory()) {

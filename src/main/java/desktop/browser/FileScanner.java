@@ -5,6 +5,8 @@ import desktop.files.FileNode;
 import java.io.File;
 import java.util.ArrayList;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Lists one location on its own thread into dirs and files, publishing partial results while it
  * runs.
@@ -27,13 +29,21 @@ final class FileScanner extends Thread {
 
     /**
      * Publishes copies at most once every 400 ms, so the table never holds the lists the scanner
-     * is still appending to.
+     * is still appending to. The table takes them on the event thread, unless the scan has ended by
+     * then.
      */
     private void refreshView() {
         if (state != 0 && System.currentTimeMillis() - lastUpdate > 400) {
-            browser.fileModel.setRows((ArrayList) dirs.clone(), (ArrayList) files.clone());
-            browser.table.revalidate();
-            browser.table.repaint();
+            final ArrayList dirsCopy = (ArrayList) dirs.clone(), filesCopy = (ArrayList) files.clone();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (state != 0) {
+                        browser.fileModel.setRows(dirsCopy, filesCopy);
+                        browser.table.revalidate();
+                        browser.table.repaint();
+                    }
+                }
+            });
             lastUpdate = System.currentTimeMillis();
         }
     }
@@ -122,17 +132,23 @@ final class FileScanner extends Thread {
         // After we finished set TableModel to use data we collected
         browser.table.setCursor(FileBrowserPanel.DEFAULT_CURSOR);
         // The final rows are the scanner's own lists, which nothing appends to after this point.
-        browser.fileModel.setRows(dirs, files);
-        browser.pathBox.setToolTipText(location.path);
+        // The table takes them on the event thread.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                browser.fileModel.setRows(dirs, files);
+                browser.pathBox.setToolTipText(location.path);
+                // Restores the saved scroll position only once all rows are in place.
+                browser.table.revalidate();
+                browser.scrollPane.validate();
+                browser.scrollPane.getVerticalScrollBar().setValue(location.scrollPos);
+                browser.table.repaint();
+            }
+        });
         state = 0;
         // notify an open filter window that the scan finished
         if (browser.filterWindow != null) {
             browser.filterWindow.scanFinished();
         }
-        // Restores the saved scroll position only once all rows are in place.
-        browser.scrollPane.getVerticalScrollBar().setValue(location.scrollPos);
-        browser.table.revalidate();
-        browser.table.repaint();
     }
 
     public final int getScanState() {

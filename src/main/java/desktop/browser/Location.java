@@ -14,7 +14,7 @@ public final class Location {
 
     public Location(String p, int i) {
         path = p;
-        scrollPos = 0;
+        scrollPos = i;
     }
 
     @Override

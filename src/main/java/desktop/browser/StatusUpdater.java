@@ -14,7 +14,7 @@ import ixrivex.MultiDriveApplet;
  * label.
  */
 final class StatusUpdater extends Thread {
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
   private FileBrowserPanel browser;
   
   StatusUpdater(FileBrowserPanel browser) {
@@ -43,8 +43,10 @@ final class StatusUpdater extends Thread {
         fileCount++;
         bytes += node.getSizeInfo().bytes;
       }
-      // Checked after each row. A cancelled run leaves the button text unchanged.
+      // Checked after each row. A cancelled run leaves the button text unchanged and puts the
+      // cursor back.
       if (cancelled) {
+        browser.table.setCursor(FileBrowserPanel.DEFAULT_CURSOR);
         return;
       }
     }

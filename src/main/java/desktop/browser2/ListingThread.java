@@ -7,6 +7,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Lists the contents of a folder in the background and fills the table model with the entries.
@@ -66,8 +67,6 @@ final class ListingThread extends Thread {
             }
 
             FileEntry.iconLoader.start();
-
-            controller.scrollPane.getVerticalScrollBar().setValue(connection.scrollPos);
         } catch (SocketTimeoutException ex) {
             try {
                 ixrivex.webdav.Connection.reconnect();
@@ -82,11 +81,19 @@ final class ListingThread extends Thread {
             error.printStackTrace();
             JOptionPane.showInternalMessageDialog(controller.getPanel(), error.toString(), "Network error", JOptionPane.ERROR_MESSAGE);
         }
-        // Rows are set even after an error, so the table may show a partial or empty listing.
-        model.setRows(directories, files);
-        controller.table.setCursor(FileBrowserPanel.DEFAULT_CURSOR);
-        controller.table.revalidate();
-        controller.table.repaint();
+        // Rows are set even after an error, so the table may show a partial or empty listing. They
+        // are set on the event thread, and the saved scroll position is restored once they are laid
+        // out.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                model.setRows(directories, files);
+                controller.table.setCursor(FileBrowserPanel.DEFAULT_CURSOR);
+                controller.table.revalidate();
+                controller.table.repaint();
+                controller.scrollPane.validate();
+                controller.scrollPane.getVerticalScrollBar().setValue(connection.scrollPos);
+            }
+        });
     }
 
     /**

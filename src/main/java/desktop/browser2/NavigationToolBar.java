@@ -53,9 +53,9 @@ public final class NavigationToolBar extends JToolBar implements Confirmable, Ac
         this.navButtons[2].addMouseListener(new ListPopupMenu(this));
         this.add(this.navButtons[2]);
         this.addSeparator();
-        // The history holds 8 entries and drives the enabled state of navButtons[0] and
+        // The history holds historySize entries and drives the enabled state of navButtons[0] and
         // navButtons[2].
-        this.navigator = new History(browser, this.navButtons[0], this.navButtons[2], 8);
+        this.navigator = new History(browser, this.navButtons[0], this.navButtons[2], historySize);
         this.filterButton.addActionListener(this);
         this.add(this.filterButton);
         this.defaultBackground = this.filterButton.getBackground();

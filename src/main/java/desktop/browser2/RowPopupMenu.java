@@ -61,6 +61,9 @@ final class RowPopupMenu extends desktop.menu.PopupMenuHandler {
 		if (event.isPopupTrigger()) {
 			// Make sure the popup is for the selected item(s):
 			int row = controller.table.rowAtPoint(event.getPoint());
+			// Below the last row there is nothing to act on, so no menu is shown.
+			if (row < 0)
+				return;
 			// The row under the pointer becomes the only selection, so Show, Rename and Delete act
 			// on it.
 			controller.table.setRowSelectionInterval(row, row);

@@ -56,6 +56,10 @@ public final class SettingsMenuBar extends JMenuBar implements ActionListener {
         this.overwriteItem.addActionListener(this);
         this.updateItem.addActionListener(this);
         this.skipItem.addActionListener(this);
+        // The item is shared, so a menu bar built earlier stops listening to it.
+        for (ActionListener listener : this.showImagesItem.getActionListeners()) {
+            this.showImagesItem.removeActionListener(listener);
+        }
         this.showImagesItem.addActionListener(this);
         this.saveSettingsItem.addActionListener(this);
         this.add(menu);

@@ -310,15 +310,15 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
     }
 
     /**
-     * Only folders are confirmed. Only an explicit No (1) aborts, so any other result goes on to
-     * execute.
+     * Only folders are confirmed. Only an explicit Yes (0) goes on; No or closing the dialog
+     * aborts.
      */
     final void deleteCurrent() {
         FileEntry entry;
         int showInternalConfirmDialog;
         if ((entry = this.getSelectedEntry()).isDirectory() && (showInternalConfirmDialog = JOptionPane
                 .showInternalConfirmDialog(this.mainPanel, "Delete all files in folder?", "Deleteing",
-                        0)) == 1) {
+                        0)) != 0) {
             return;
         }
         String error;

@@ -26,7 +26,7 @@ PreviewLabel(int maxSize){
     super("", JLabel.CENTER);
     setVerticalTextPosition(JLabel.BOTTOM);
     setHorizontalTextPosition(JLabel.CENTER);
-    thumbnailWidth = 100;
+    thumbnailWidth = maxSize;
 }
 
 /**

@@ -55,6 +55,14 @@ public final boolean equals(Object o){
 }
 
 /**
+    Returns the hash code of the name string, so equal entries have equal hash codes.
+
+    @return the name string's hash code.
+*/
+
+public final int hashCode(){return name.hashCode();}
+
+/**
     Returns associated category.
 
     @return category constant.

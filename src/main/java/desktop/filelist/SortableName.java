@@ -36,6 +36,14 @@ public final boolean equals(Object o){
 }
 
 /**
+    Returns the hash code of the pattern string, so equal names have equal hash codes.
+
+    @return the pattern string's hash code.
+*/
+
+public final int hashCode(){return original.hashCode();}
+
+/**
     Compares this string to the other SortableName instance to find out
     the alphabetical order of the two directory entries.
 

@@ -15,6 +15,7 @@ import java.io.FileFilter;
 import java.io.IOException;
 
 import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
 
 /**
  * Wraps one File for the table. Size, date, description and folder counts are computed on first
@@ -171,15 +172,22 @@ public final class FileNode implements FileItem, Runnable {
   public final void run() {
     int h;
     // Runs on the loader thread. A negative height means the file did not decode as an image, so
-    // the type icon is restored.
-    icon = new ImageIcon(file.getPath());
-    if ((h = icon.getIconHeight()) >= 0) {
+    // the type icon is kept. The table reads icon and description on the event thread, so
+    // they are set there.
+    final ImageIcon image = new ImageIcon(file.getPath());
+    if ((h = image.getIconHeight()) >= 0) {
       // Shows the original pixel size, for example "640x480".
-      description = Integer.toString(icon.getIconWidth()) + 'x' + Integer.toString(h);
+      final String size = Integer.toString(image.getIconWidth()) + 'x' + Integer.toString(h);
       // Scaled to 48 pixels high. Width -1 keeps the aspect ratio, so 640x480 becomes 64x48.
-      icon.setImage(icon.getImage().getScaledInstance(-1, 48,
+      image.setImage(image.getImage().getScaledInstance(-1, 48,
       Image.SCALE_FAST));
-      view.panel.fileModel.updateCell(this, 0);
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          icon = image;
+          description = size;
+          view.panel.fileModel.updateCell(FileNode.this, 0);
+        }
+      });
     } else {
       icon = fileKind.getIcon();
     }

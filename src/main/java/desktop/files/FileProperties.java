@@ -33,10 +33,15 @@ public final class FileProperties {
       TitleReader reader;
       String title;
       
-      if ((title = (reader = new TitleReader(file, "r")).readTitle().title) != null) {
-        props.setProperty("title", title);
+      // The file is closed even when reading the title fails.
+      reader = new TitleReader(file, "r");
+      try {
+        if ((title = reader.readTitle().title) != null) {
+          props.setProperty("title", title);
+        }
+      } finally {
+        reader.close();
       }
-      reader.close();
     }
   }
   public final String getDescription() {

@@ -28,11 +28,11 @@ final class VorbisCommentReader {
             char ch;
             int eq = 0;
             
-            // Key characters are lowercased up to the first '='. The last '=' splits key from
-            // value, so "ARTIST=Foo" gives artist -> Foo.
+            // Key characters are lowercased up to the first '='. The first '=' splits key from
+            // value, so "ARTIST=Foo" gives artist -> Foo and "TITLE=a=b" gives title -> a=b.
             for (int j = 0; j < length; j++) {
               ch = (char)input.read();
-              if (ch == '=') {
+              if (ch == '=' && eq == 0) {
                 eq = j + 1;
               }
               if (eq == 0) {

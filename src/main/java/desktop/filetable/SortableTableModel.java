@@ -82,10 +82,15 @@ public abstract class SortableTableModel extends AbstractTableModel
             if (i > j)
                break;
 
-            // Move left and right past the found elements and swap them.
+            // Move left and right past the found elements and swap them. The pivot row is followed,
+            // so ties are broken against the pivot's own row.
             int temp = rowIndices[i];
             rowIndices[i] = rowIndices[j];
             rowIndices[j] = temp;
+            if (pivot == i)
+               pivot = j;
+            else if (pivot == j)
+               pivot = i;
             i++;
             j--;
          }
@@ -132,10 +137,15 @@ public abstract class SortableTableModel extends AbstractTableModel
             if (i > j)
                break;
 
-            // Move left and right past the found elements and swap them.
+            // Move left and right past the found elements and swap them. The pivot row is followed,
+            // so ties are broken against the pivot's own row.
             int temp = rowIndices[i];
             rowIndices[i] = rowIndices[j];
             rowIndices[j] = temp;
+            if (pivot == i)
+               pivot = j;
+            else if (pivot == j)
+               pivot = i;
             i++;
             j--;
          }
@@ -255,11 +265,11 @@ public abstract class SortableTableModel extends AbstractTableModel
       table.setRowSelectionInterval(selectedRow, selectedRow);
 
       // Leaves two rows above the selection: view row 7 with 16-pixel rows scrolls to 80. Every
-      // row is counted at the table's default height.
+      // row is counted at its own height.
       selectedRow -= 2;
       if (selectedRow < 0)
          selectedRow = 0;
-      scrollBar.setValue(selectedRow * table.getRowHeight());
+      scrollBar.setValue(table.getCellRect(selectedRow, 0, true).y);
    }
 
    /**

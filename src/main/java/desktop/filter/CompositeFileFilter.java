@@ -52,14 +52,14 @@ public final boolean accept(File f){
 }
 
 /**
-    Resumes content scans that were cancelled earlier.
+    Resumes content scans that were cancelled earlier, or with false stops them.
 */
 
 public final void enableContentScan(boolean enabled){
 
     // Needed after deserialization, when the transient running flag is false.
-    basicFilters.contentRule.setRunning(true);
-    advancedFilters.contentRule.setRunning(true);
+    basicFilters.contentRule.setRunning(enabled);
+    advancedFilters.contentRule.setRunning(enabled);
 }
 
 /**

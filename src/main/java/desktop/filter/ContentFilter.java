@@ -51,8 +51,8 @@ public final void buildSearchWords(){
     if (words == null || caseSensitive) searchWords = words;
     else{
 
-        // The existing Vector is refilled instead of replaced.
-        if (searchWords != null) searchWords.removeAllElements();
+        // The existing Vector is refilled instead of replaced, unless it is words itself.
+        if (searchWords != null && searchWords != words) searchWords.removeAllElements();
         else searchWords = new Vector(words.size());
 
         for (Enumeration e = words.elements(); e.hasMoreElements();){
@@ -181,8 +181,12 @@ private boolean scanStream(CaseFile stream) throws IOException{
 
                     while (stream.read() != wordBuffer[0]);
 
+                    // A mismatch goes back to just after this first character, so an occurrence
+                    // that starts inside the partial match is still found.
+                    long next = stream.getFilePointer();
                     for (position = 1; position < wordBuffer.length && stream.read() == wordBuffer[position]; position++);
                     wordFound = position == wordBuffer.length;
+                    if (!wordFound) stream.seek(next);
                 }
             }
             catch (EOFException eof){}
@@ -219,27 +223,32 @@ private boolean scanString(String text){
         // word.
         this.position = 0;
 
-        // Running past the end of text throws StringIndexOutOfBoundsException, which ends the scan
-        // with false.
-        try{
+        for (Enumeration e = searchWords.elements(); e.hasMoreElements() && running;){
 
-            for (Enumeration e = searchWords.elements(); e.hasMoreElements() && running;){
+            wordBuffer = ((String)e.nextElement()).toCharArray();
+            wordFound = false;
 
-                wordBuffer = ((String)e.nextElement()).toCharArray();
+            // Running past the end of text throws StringIndexOutOfBoundsException, which ends only
+            // this word's search.
+            try{
 
-                for (wordFound = false; !wordFound && running;){
+                for (; !wordFound && running;){
 
                     while (text.charAt(this.position++) != wordBuffer[0]);
 
+                    // A mismatch goes back to just after this first character, so an occurrence
+                    // that starts inside the partial match is still found.
+                    int next = this.position;
                     for (position = 1; position < wordBuffer.length && text.charAt(this.position++) == wordBuffer[position]; position++);
                     wordFound = position == wordBuffer.length;
+                    if (!wordFound) this.position = next;
                 }
-
-                if (wordFound) return true;
-                else if (!restartScan) this.position = 0;
             }
+            catch (StringIndexOutOfBoundsException ex){}
+
+            if (wordFound) return true;
+            else if (!restartScan) this.position = 0;
         }
-        catch (StringIndexOutOfBoundsException e){}
     }
 
     return false;
@@ -286,8 +295,10 @@ public synchronized Object clone(){
         object = (ContentFilter)super.clone();
 
         // The list is copied so the clone's words can change independently; the elements
-        // themselves are shared.
+        // themselves are shared. The clone builds its own search words from its own list.
         if (words != null) object.words = (Vector)words.clone();
+        object.searchWords = null;
+        object.buildSearchWords();
 
         object.enabled = enabled;
         object.caseSensitive = caseSensitive;

@@ -128,7 +128,8 @@ public final class FilterListPanel extends JPanel implements Confirmable, Action
       new TextInputFrame("Input", this, textField, SwingUtilities.convertPoint(newButton, 0, 0, MultiDriveApplet.desktopPane));
     } else if(source==cancelButton) {
       int[] sel = list.getSelectedIndices();
-      for(int i=0; i<sel.length; i++) {
+      // Last first, so removing one word does not move the others still to be removed.
+      for(int i=sel.length-1; i>=0; i--) {
         listModel.remove(sel[i]);
       }
     } else if(source==textCheckBox) {
@@ -154,6 +155,8 @@ public final class FilterListPanel extends JPanel implements Confirmable, Action
 
   public final void clearSelection() {
     textCheckBox.setSelected(false);
+    // setSelected fires no action, so the list and its buttons are disabled here.
+    setEnabled(false);
   }
 
   /**

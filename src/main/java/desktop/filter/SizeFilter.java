@@ -17,22 +17,22 @@ public final class SizeFilter extends FilterRule {
 
   @Override
   protected final void computeValue() {
-    // The text is parsed as a float and truncated toward zero. "1.5" in KB gives 1 << 10 = 1024,
-    // not 1536. Non-numeric text throws NumberFormatException.
-    long initial = ((Float)new Float(text)).longValue();
+    // The text is parsed as a number and only the result in bytes is truncated toward zero. "1.5"
+    // in KB gives 1536. Non-numeric text throws NumberFormatException.
+    double initial = Double.parseDouble(text);
     switch(selectedIndex) {
       case 0 :
-        cachedValue = initial;
+        cachedValue = (long) initial;
         break;
       case 1 :
-        cachedValue = initial << 10;
+        cachedValue = (long) (initial * 1024);
         break;
       case 2:
-        cachedValue = initial * 1048576l; // 1024*1024
+        cachedValue = (long) (initial * 1048576l); // 1024*1024
         break;
       // Any unit index other than 0 to 2 counts as GB.
       default:
-        cachedValue = initial * 1073741824l; // 1024*1024*1024
+        cachedValue = (long) (initial * 1073741824l); // 1024*1024*1024
         break;
     }
   }

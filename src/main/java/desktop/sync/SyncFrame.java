@@ -22,6 +22,7 @@ import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -29,6 +30,8 @@ import javax.swing.SwingConstants;
 public final class SyncFrame extends JInternalFrame implements ActionListener
 {
 	private TransferDialog syncer;
+	/** The second transfer window of a synchronization both ways. */
+	private TransferDialog reverseSyncer;
 
 	private JButton syncButton;
 	private JButton closeButton;
@@ -135,6 +138,8 @@ public final class SyncFrame extends JInternalFrame implements ActionListener
 		// A transfer window still open is disposed together with this frame.
 		if( ( syncer != null) && ( !syncer.isClosed()))
 			syncer.dispose();
+		if( ( reverseSyncer != null) && ( !reverseSyncer.isClosed()))
+			reverseSyncer.dispose();
 		super.dispose();
 	}
 
@@ -152,8 +157,18 @@ public final class SyncFrame extends JInternalFrame implements ActionListener
 			long sizeMax = Long.MAX_VALUE;
 			if( smallerBox.isSelected())
 			{
-				// Non-numeric text makes parseLong throw NumberFormatException.
-				sizeMax = Long.parseLong( sizeField.getText());
+				// Text that is not a whole number is refused with a message, and nothing is
+				// synchronized.
+				try
+				{
+					sizeMax = Long.parseLong( sizeField.getText());
+				}
+				catch( NumberFormatException ex)
+				{
+					setCursor( FileBrowserPanel.DEFAULT_CURSOR);
+					JOptionPane.showInternalMessageDialog( this, "Not a size: " + sizeField.getText(), "Synchronize Folders", JOptionPane.ERROR_MESSAGE);
+					return;
+				}
 				// Worked example: 6 KB becomes 6 << 10 = 6144 bytes, and 6 MB becomes 6 * 1048576
 				// = 6291456 bytes. No overflow check is made.
 				switch ( unitBox.getSelectedIndex())
@@ -168,13 +183,13 @@ public final class SyncFrame extends JInternalFrame implements ActionListener
 			{
 				syncer = new SyncDialog( targetPath, sourcePath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
 				if( !asymmetricBox.isSelected())
-					syncer = new SyncTask( sourcePath, targetPath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
+					reverseSyncer = new SyncTask( sourcePath, targetPath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
 			}
 			else
 			{
 				syncer = new SyncTask( targetPath, sourcePath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
 				if( !asymmetricBox.isSelected())
-					syncer = new SyncDialog( sourcePath, targetPath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
+					reverseSyncer = new SyncDialog( sourcePath, targetPath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
 			}
 
 			setCursor( FileBrowserPanel.DEFAULT_CURSOR);

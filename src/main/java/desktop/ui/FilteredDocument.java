@@ -130,15 +130,15 @@ public final class FilteredDocument extends DefaultStyledDocument
 			case ALL_TYPE: return( true);
 			case FLOAT_TYPE:
 			case UNSFLOAT_TYPE:
-				// A separator is refused once the text already holds the same one, so one '.' and
-				// one ',' can each appear once.
+				// A separator is refused once the text, or the part of this insert already
+				// accepted, holds the same one, so one '.' and one ',' can each appear once.
 				if(( ch == '.') || ( ch == ','))
 				{
 					try
 					{
 						// An unreadable range refuses the character.
 						String text = content.getString( 0, content.length());
-						return( text.indexOf( ch) == -1);
+						return( text.indexOf( ch) == -1 && buffer.indexOf( String.valueOf( ch)) == -1);
 					}
 					catch( BadLocationException e)
 					{
@@ -150,10 +150,10 @@ public final class FilteredDocument extends DefaultStyledDocument
 			case IP_TYPE:
 				// The dot is judged here because it is not in the IP set. It is refused on empty
 				// text, when the text ends in a dot, or once four dots exist; e.g. "12.34" accepts
-				// one, "12." does not.
+				// one, "12." does not. The length leaves out the content's closing newline.
 				if( ch == '.')
 				{
-					int max = content.length();
+					int max = getLength();
 					if ( max == 0)
 						return( false);
 					try

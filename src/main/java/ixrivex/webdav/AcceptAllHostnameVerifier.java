@@ -4,16 +4,16 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 /**
- * Every host name passes, whatever certificate the session holds.
+ * No host name passes on this verifier's word alone. HttpsURLConnection asks it only when its own
+ * check of the name against the server certificate has failed.
  */
 final class AcceptAllHostnameVerifier implements HostnameVerifier
 {
 	/**
-	 * Always return true, indicating that the host name is an acceptable match
-	 * with the server's authentication scheme.
+	 * Always return false, so a name that does not match the certificate is refused.
 	 */
 	public final boolean verify(String hostname, SSLSession session)
 	{
-		return true;
+		return false;
 	}
 }

@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Base64;
@@ -181,13 +182,40 @@ public class Connection
 	}
 
 	/**
-	 * Broken pipe check/fix
+	 * Broken pipe check/fix. A connection that the server has closed or reset shows only when it is
+	 * read, so a read of at most a millisecond looks for the end of the stream; a character that is
+	 * there is put back.
 	 * @throws IOException 
 	 */
 
 	public static void checkConnection() throws IOException
 	{
-		if (Connection.socket.isInputShutdown() || Connection.socket.isOutputShutdown())
+		boolean broken = Connection.socket.isInputShutdown() || Connection.socket.isOutputShutdown();
+		synchronized (Connection.reader)
+		{
+			try
+			{
+				Connection.socket.setSoTimeout(1);
+				Connection.reader.mark(8);
+				broken |= Connection.reader.read() < 0;
+				Connection.reader.reset();
+			}
+			catch (SocketTimeoutException ex)
+			{
+			}
+			catch (IOException ex)
+			{
+				broken = true;
+			}
+			finally
+			{
+				if (!broken)
+				{
+					Connection.socket.setSoTimeout(14000);
+				}
+			}
+		}
+		if (broken)
 		{
 			Connection.reconnect();
 		}
@@ -223,6 +251,7 @@ public class Connection
 		}
 
 		buffer.append(" HTTP/1.1\r\n");
+		buffer.append("Host: ").append(Connection.host).append(":").append(Connection.port).append("\r\n");
 
 		if (Connection.cookie != null)
 		{

@@ -42,9 +42,10 @@ public final class DirectoryCreator extends Connection
 			message.append("File=").append(path).append("\r\n");
 		}
 		
-		// network error
+		// network error: the message says so, and the socket is reopened
 		catch (SocketTimeoutException ex)
 		{
+			message = new StringBuilder(80).append(ex).append("\r\n").append("File=").append(path).append("\r\n");
 			try
 			{
 				Connection.reconnect();

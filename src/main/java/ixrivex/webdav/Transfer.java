@@ -1,6 +1,7 @@
 package ixrivex.webdav;
 
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,21 +37,32 @@ public final class Transfer extends Connection
 		InputStream reader = this.connection.getInputStream();
 		OutputStream writer = new BufferedOutputStream(new FileOutputStream(file));
 
-		do
+		// The file and the connection are closed however the download ends.
+		try
 		{
-			int read;
-			if ((read = reader.read(buffer)) > 0)
+			do
 			{
-				writer.write(buffer, 0, read);
-				current += read;
-				// Percent done, e.g. 500 of 2000 bytes gives 25.
-				listener.onProgress(current * 100 / length);
+				int read;
+				if ((read = reader.read(buffer)) > 0)
+				{
+					writer.write(buffer, 0, read);
+					current += read;
+					// Percent done, e.g. 500 of 2000 bytes gives 25.
+					listener.onProgress(current * 100 / length);
+				}
+				// A stream that ends before the announced length is a failed download.
+				else if (read < 0 && current < length)
+				{
+					throw new EOFException("Connection closed after " + current + " of " + length + " bytes");
+				}
 			}
+			while (current < length && !this.cancelled);
 		}
-		while (current < length && !this.cancelled);
-
-		writer.close();
-		this.connection.disconnect();
+		finally
+		{
+			writer.close();
+			this.connection.disconnect();
+		}
 
 		// A cancelled download keeps returning true, but the partial file is removed.
 		if (this.cancelled)

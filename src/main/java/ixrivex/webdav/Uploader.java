@@ -49,27 +49,35 @@ public final class Uploader extends Connection
 					writer = this.connection.getOutputStream();
 				}
 
-				// big files
+				// big files, on the shared socket; a connection left from an earlier small file is
+				// dropped, so the answer below is read from the socket
 				else
 				{
+					this.connection = null;
 					Connection.sendRequest("PUT", path, null, length);
 					writer = Connection.writer;
 				}
 
 				int read;
 				// An empty file never enters the loop, so the progress division by zero length
-				// cannot happen.
-				while ((read = reader.read(buffer)) > 0 && !this.cancelled)
+				// cannot happen. The local file is closed however the loop ends.
+				try
 				{
-					// upload buffer to server
-					writer.write(buffer, 0, read);
-					writer.flush();
-					upload += read;
+					while ((read = reader.read(buffer)) > 0 && !this.cancelled)
+					{
+						// upload buffer to server
+						writer.write(buffer, 0, read);
+						writer.flush();
+						upload += read;
 
-					// report progress
-					listener.onProgress(upload * 100 / length);
+						// report progress
+						listener.onProgress(upload * 100 / length);
+					}
 				}
-				reader.close();
+				finally
+				{
+					reader.close();
+				}
 
 				// The socket request announced the full length, so after a cancel the socket is
 				// reopened to drop the incomplete body.
@@ -86,11 +94,12 @@ public final class Uploader extends Connection
 					Connection.skipHeaders();
 				}
 
-				// HttpUrlConnection
+				// HttpUrlConnection: the answer is read before the connection is closed
 				else
 				{
+					boolean created = this.connection.getResponseCode() == HttpURLConnection.HTTP_CREATED;
 					this.connection.disconnect();
-					return this.connection.getResponseCode() == HttpURLConnection.HTTP_CREATED;
+					return created;
 				}
 			}
 		}

@@ -4,7 +4,13 @@ import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+
+import javax.swing.JScrollBar;
+import javax.swing.JTable;
 
 import org.junit.Test;
 
@@ -66,5 +72,35 @@ public class ListingRulesTest {
         dotted.setName("renamed.txt");
         assertEquals("/renamed.txt", dotted.getPath());
         assertEquals(8, dotted.getType());
+    }
+
+    private static List<String> rowNames(FileTableModel model) {
+        List<String> names = new ArrayList<>();
+        for (int row = 0; row < model.getRowCount(); row++) names.add(((FileEntry) model.getValueAt(row, 0)).getDisplayName());
+        return names;
+    }
+
+    /** Job 4: a sort by size orders equal sizes by name, and keeps the selected row in view. */
+    @Test
+    public void sortBreaksTiesByNameAndScrollsToTheSelectedRow() throws Exception {
+        FileTableModel model = new FileTableModel();
+        JTable table = new JTable(model);
+        JScrollBar bar = new JScrollBar();
+        bar.setMaximum(10000);
+        model.attach(table, bar);
+        model.setSortColumn(0, false);
+        ArrayList<FileEntry> files = new ArrayList<>();
+        for (String row : "3 i,7 a,3 c,7 g,9 b,9 f,7 h,9 d,3 e".split(",")) {
+            files.add(new FileEntry(lines(row.substring(0, 1) + "\n1\n\n"), "/" + row.substring(2)));
+        }
+        model.setRows(new ArrayList<>(), files);
+        model.sort(2, false);
+        assertEquals(Arrays.asList("c", "e", "i", "a", "g", "h", "b", "d", "f"), rowNames(model));
+        table.setRowHeight(0, 48);
+        table.setRowSelectionInterval(5, 5);
+        model.sort(2, true);
+        assertEquals(Arrays.asList("f", "d", "b", "h", "g", "a", "i", "e", "c"), rowNames(model));
+        assertEquals(3, table.getSelectedRow());
+        assertEquals(48, bar.getValue());
     }
 }

@@ -73,7 +73,7 @@ public class DescriptionReadersTest {
         }
         Properties props = new Properties();
         new VorbisCommentReader().read(file("a.ogg", ogg.toByteArray()), props);
-        assertEquals("B", props.getProperty("title=A"));
+        assertEquals("A=B", props.getProperty("title"));
         assertEquals("Pop", props.getProperty("genre"));
     }
 
@@ -103,5 +103,6 @@ public class DescriptionReadersTest {
         assertEquals(11, types.findFileType("/x/README").getType());
         assertEquals(0, types.findFileType("/x/a.xyz").getType());
         assertNull(types.findFileType(""));
+        assertTrue(new java.util.HashSet<>(java.util.Collections.singleton(new desktop.filelist.FileEntry("*.a", 1))).contains(new desktop.filelist.FileEntry("*.a", 1)));
     }
 }

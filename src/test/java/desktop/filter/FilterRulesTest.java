@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import desktop.ui.NameFilter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -83,7 +84,7 @@ public class FilterRulesTest {
         assertTrue(contains.accepts(small));
         SizeFilter kb = new SizeFilter("2.9", 0, 1);
         kb.reset();
-        assertEquals(2048, kb.getValue());
+        assertEquals(2969, kb.getValue());
     }
 
     @Test
@@ -144,6 +145,43 @@ public class FilterRulesTest {
         assertTrue(filter.matches(deep));
         filter.setWords(Collections.enumeration(Arrays.asList("bravo", "lazy")));
         assertFalse(filter.matches(deep));
+
+        // A failed partial match goes back; case sensitivity switched off keeps the words.
+        File prefix = file("prefix.txt", "xaaab");
+        filter.setCaseSensitive(true);
+        filter.setWords(Collections.enumeration(Arrays.asList("aab")));
+        assertTrue(filter.matches(prefix));
+        filter.setCaseSensitive(false);
+        assertTrue(filter.matches(prefix));
+        ContentFilter copy = (ContentFilter) filter.clone();
+        copy.setWords(Collections.enumeration(Arrays.asList("zzz")));
+        assertTrue(filter.matches(prefix));
+
+        // Tags are scanned as text: a missing first word leaves the next one to be looked for.
+        ByteArrayOutputStream ogg = new ByteArrayOutputStream();
+        ogg.write(new byte[109]);
+        ogg.write(new byte[] { 1, 0, 0, 0, 'v', 1, 0, 0, 0, 11, 0, 0, 0 });
+        ogg.write("TITLE=xaaab".getBytes("ISO-8859-1"));
+        File tags = folder.newFile("tags.ogg");
+        Files.write(tags.toPath(), ogg.toByteArray());
+        filter.setWords(Collections.enumeration(Arrays.asList("zzz", "aab")));
+        assertTrue(filter.matches(tags));
+    }
+
+    @Test
+    public void wordListRemovesTheSelectedWordsAndOffDisablesIt() throws Exception {
+        ContentFilter words = new ContentFilter();
+        words.enabled = true;
+        FilterListPanel panel = new FilterListPanel(words);
+        for (String word : new String[] { "one", "two", "three", "four" }) panel.validate(word);
+        panel.list.setSelectedIndices(new int[] { 0, 2 });
+        java.lang.reflect.Field remove = FilterListPanel.class.getDeclaredField("cancelButton");
+        remove.setAccessible(true);
+        ((javax.swing.JButton) remove.get(panel)).doClick();
+        panel.confirm();
+        assertEquals(Arrays.asList("two", "four"), Collections.list(words.getWords()));
+        panel.clearSelection();
+        assertFalse(panel.list.isEnabled());
     }
 
     @Test

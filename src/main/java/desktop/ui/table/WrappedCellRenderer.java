@@ -25,7 +25,8 @@ public final class WrappedCellRenderer extends DefaultTableCellRenderer
          Object value, boolean isSelected, boolean hasFocus, int row,
          int column) {
       setHorizontalAlignment(alignment);
-      StringBuffer description=new StringBuffer(value.toString());
+      // An empty cell holds null and shows as empty text.
+      StringBuffer description=new StringBuffer(value == null ? "" : value.toString());
 
       FontMetrics fm = getFontMetrics(getFont());
       int width = fm.stringWidth(description.toString());
