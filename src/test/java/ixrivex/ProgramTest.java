@@ -687,23 +687,25 @@ public class ProgramTest {
         fail("no menu item " + item);
     }
 
+    /** Presses the right button on the table, this far below the top of the row's cell. */
+    static void rightClick(JTable table, int row, int below) throws Exception {
+        edt(() -> {
+            Rectangle r = table.getCellRect(row, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_MASK, r.x + 2, r.y + below, 1, true, MouseEvent.BUTTON3));
+        });
+    }
+
     /** Right-clicks below the last row, where no menu opens. */
     static void rightClickBelowRows(JTable table) throws Exception {
-        edt(() -> {
-            Rectangle r = table.getCellRect(table.getRowCount() - 1, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                    InputEvent.BUTTON3_MASK, r.x + 2, r.y + r.height + 8, 1, true, MouseEvent.BUTTON3));
-        });
+        int last = onEdt(() -> table.getRowCount() - 1);
+        rightClick(table, last, onEdt(() -> table.getCellRect(last, 0, true).height) + 8);
     }
 
     /** Right-clicks the row, which selects it and readies its menu, then picks the item. */
     static void popup(JTable table, String row, String item) throws Exception {
         select(table, row);
-        edt(() -> {
-            Rectangle r = table.getCellRect(table.getSelectedRow(), 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                    InputEvent.BUTTON3_MASK, r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3));
-        });
+        rightClick(table, onEdt(table::getSelectedRow), 2);
         menuItem(table, item);
     }
 }
