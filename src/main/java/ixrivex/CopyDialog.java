@@ -5,8 +5,8 @@ import desktop.browser.FileBrowserPanel;
 import desktop.browser.OptionsPanel;
 import desktop.browser2.BrowserFrame;
 import desktop.files.FileNode;
-import ixrivex.webdav.DirectoryCreator;
-import ixrivex.webdav.FileInfoReader;
+import ixrivex.webdav.Deleter;
+import ixrivex.webdav.FolderCreator;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,9 +81,9 @@ public class CopyDialog extends TransferDialog {
     String error = null;
     
     try {
-      // Read the remote folder's info
-      FileInfoReader finfo = new FileInfoReader(task.getRemotePath());
-      error = finfo.getMessage();
+      // Create the remote folder
+      FolderCreator creator = new FolderCreator(task.getRemotePath());
+      error = creator.getMessage();
     }
     catch (IOException ioex) {
       error = ioex.toString();
@@ -126,7 +126,7 @@ public class CopyDialog extends TransferDialog {
       FileTask t = (FileTask) ft;
       if (t.uploader!=null && t.uploader.isCancelled()) {
         try {
-          DirectoryCreator dirc = new DirectoryCreator(t.getRemotePath());
+          new Deleter(t.getRemotePath());
         }
         catch (Exception ex) {
           t.setDescription(ex.toString());

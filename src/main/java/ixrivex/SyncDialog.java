@@ -3,8 +3,8 @@ package ixrivex;
 import desktop.AppStorage;
 import desktop.browser2.FileEntry;
 import ixrivex.webdav.Connection;
-import ixrivex.webdav.DirectoryCreator;
-import ixrivex.webdav.FileInfoReader;
+import ixrivex.webdav.Deleter;
+import ixrivex.webdav.FolderCreator;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,9 +62,9 @@ public final class SyncDialog extends CopyDialog {
     // Only the root call skips reading the remote folder info.
     if (!firstRun) {
       try {
-        // Read the remote folder's info
-        FileInfoReader finfo = new FileInfoReader(localFolder.getRemotePath());
-        error = finfo.getMessage();
+        // Create the remote folder
+        FolderCreator creator = new FolderCreator(localFolder.getRemotePath());
+        error = creator.getMessage();
       }
       catch (IOException ioex) {
         error = ioex.toString();
@@ -125,11 +125,11 @@ public final class SyncDialog extends CopyDialog {
               }
             }
           }          
-          // Each pending entry is passed to DirectoryCreator and dropped. Setting changed makes
+          // Each pending entry is deleted on the server and dropped. Setting changed makes
           // dispose reload the local pane.
           while (!pendingEntries.isEmpty()) {
             FileEntry fe = (FileEntry) pendingEntries.firstElement();
-            DirectoryCreator dirc = new DirectoryCreator(fe.getPath());
+            new Deleter(fe.getPath());
             pendingEntries.remove(0);
             changed = true;
           }          

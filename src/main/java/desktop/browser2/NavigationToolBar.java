@@ -19,7 +19,7 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import ixrivex.MultiDriveApplet;
-import ixrivex.webdav.FileInfoReader;
+import ixrivex.webdav.FolderCreator;
 
 /**
  * Toolbar with the history buttons, filter, new folder and delete. It also acts as the validator
@@ -94,8 +94,7 @@ public final class NavigationToolBar extends JToolBar implements Confirmable, Ac
         String name;
         if (!(name = value.toString().trim()).isEmpty()) {
             try {
-                FileInfoReader reader;
-                error = (reader = new FileInfoReader(this.currentLocation.path + name)).getMessage();
+                error = new FolderCreator(this.currentLocation.path + name).getMessage();
             } catch (IOException e) {
                 error = e.toString();
             }

@@ -8,7 +8,7 @@ import ixrivex.CopyTask;
 import ixrivex.TempCopyTask;
 import ixrivex.MultiDriveApplet;
 import ixrivex.webdav.Connection;
-import ixrivex.webdav.DirectoryCreator;
+import ixrivex.webdav.Deleter;
 
 import java.awt.BorderLayout;
 import java.awt.Desktop;
@@ -296,8 +296,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
             // and the listing is reloaded once at the end.
             for (int i = 0; i < entries.length; ++i) {
                 try {
-                    DirectoryCreator creator;
-                    error = (creator = new DirectoryCreator(entries[i].getPath())).getMessage();
+                    error = new Deleter(entries[i].getPath()).getMessage();
                 } catch (Exception e) {
                     error = e.toString();
                 }
@@ -323,8 +322,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
         }
         String error;
         try {
-            DirectoryCreator creator;
-            error = (creator = new DirectoryCreator(entry.getPath())).getMessage();
+            error = new Deleter(entry.getPath()).getMessage();
         } catch (Exception e) {
             Exception ex = e;
             error = e.toString();

@@ -2,7 +2,7 @@ package ixrivex.webdav;
 
 import java.io.IOException;
 
-public final class FileInfoReader extends Connection
+public final class FolderCreator extends Connection
 {
 	private StringBuilder message;
 	
@@ -10,7 +10,7 @@ public final class FileInfoReader extends Connection
 	 * Sends MKCOL for the path. Only a " 201 " status line counts as success; otherwise the
 	 * message holds the status line and the path.
 	 */
-	public FileInfoReader(String path) throws IOException
+	public FolderCreator(String path) throws IOException
 	{
 		String line;
 

@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * trust manager does.
  */
 
-final class TrustAllManager implements X509TrustManager
+final class PlatformTrustManager implements X509TrustManager
 {
 	private final X509TrustManager platform = platformManager();
 

@@ -7,11 +7,11 @@ import java.net.SocketTimeoutException;
  * Sends a DELETE for the path over the shared socket. Only a status line containing " 200 " counts
  * as success and leaves the message null.
  */
-public final class DirectoryCreator extends Connection
+public final class Deleter extends Connection
 {
 	private StringBuilder message;
 
-	public DirectoryCreator(String path) throws IOException
+	public Deleter(String path) throws IOException
 	{
 		try
 		{

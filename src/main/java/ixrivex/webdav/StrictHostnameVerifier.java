@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
  * No host name passes on this verifier's word alone. HttpsURLConnection asks it only when its own
  * check of the name against the server certificate has failed.
  */
-final class AcceptAllHostnameVerifier implements HostnameVerifier
+final class StrictHostnameVerifier implements HostnameVerifier
 {
 	/**
 	 * Always return false, so a name that does not match the certificate is refused.
