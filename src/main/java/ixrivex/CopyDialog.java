@@ -23,7 +23,7 @@ public class CopyDialog extends TransferDialog {
     
     // Conflict policy is copied once from the options panel; tasks may change it later.
     askOnConflict = OptionsPanel.askExistingItem.isSelected();
-    overwrite = OptionsPanel.updateItem.isSelected();
+    update = OptionsPanel.updateItem.isSelected();
     skip = OptionsPanel.skipExistingItem.isSelected();
 
     this.browser = browser;
@@ -47,8 +47,8 @@ public class CopyDialog extends TransferDialog {
     for (int i=0; i<nodes.length; i++) {
     	File f = nodes[i].file;
     	if (f.isDirectory()) {
-    	  // Subfolders are added only when owner is set.
-    	  if (owner) model.addIfNotRunning(new FileTask(this, destPath, f));
+    	  // Subfolders are added only when recursive is set.
+    	  if (recursive) model.addIfNotRunning(new FileTask(this, destPath, f));
     	}
     	else {
     	  if (f.length() < maxFileSize) 
@@ -94,7 +94,7 @@ public class CopyDialog extends TransferDialog {
         for (int i=0; i<ls.length; i++) {
           File f = ls[i];
           if (f.isDirectory()) {
-            if (owner) model.addIfNotRunning(new FileTask(this, destPath, f));
+            if (recursive) model.addIfNotRunning(new FileTask(this, destPath, f));
           }
           else {
             if (f.length() < maxFileSize)            

@@ -19,7 +19,7 @@ public class CopyTask extends TransferDialog {
    public CopyTask(SharedContentPanel panel) {
       super(panel.copyButton.getText());
       askOnConflict = SettingsMenuBar.askExistingItem.isSelected();
-      overwrite = SettingsMenuBar.updateItem.isSelected();
+      update = SettingsMenuBar.updateItem.isSelected();
       skip = SettingsMenuBar.skipItem.isSelected();
       this.panel = panel;
    }
@@ -34,7 +34,7 @@ public class CopyTask extends TransferDialog {
       for (int i = 0; i < list.length; ++i) {
          FileEntry entry = list[i];
          if (entry.isDirectory()) {
-            if(owner){
+            if(recursive){
                model.addIfNotRunning(new DownloadTask(this, path, entry));
             }
          } else if (entry.getAttributes().bytes < maxFileSize) {
@@ -100,7 +100,7 @@ public class CopyTask extends TransferDialog {
                   // Lines ending in "/" are folders.
                   if (line.endsWith("/")) {
                      entry = new FileEntry(line, Connection.reader);
-                     if (owner) {
+                     if (recursive) {
                         model.addIfNotRunning(new DownloadTask(this, localPath, entry));
                      }
                   } else {

@@ -101,12 +101,12 @@ public final class DownloadTask extends TransferTask {
                   case 2: // update all
                      owner.askOnConflict = false;
                      owner.skip = false;
-                     owner.overwrite = true;
+                     owner.update = true;
                      break;
 
                   case 1: // update
                      owner.skip = false;
-                     owner.overwrite = true;
+                     owner.update = true;
                      break;
 
                   case 4: // skip all
@@ -120,12 +120,12 @@ public final class DownloadTask extends TransferTask {
 
                   case 5: // overwrite
                      owner.skip = false;
-                     owner.overwrite = false;
+                     owner.update = false;
                      break;
 
                   case 6: // overwrite all
                      owner.skip = false;
-                     owner.overwrite = false;
+                     owner.update = false;
                      owner.askOnConflict = false;
                      break;
 
@@ -133,12 +133,12 @@ public final class DownloadTask extends TransferTask {
                      break;
                }
             }
-            // Skip wins over everything. With overwrite set, a destination at least as new as the
+            // Skip wins over everything. With update set, a destination at least as new as the
             // source is kept. With neither set, the file is always downloaded.
             if (owner.skip) {
                return null;
             }
-            if (owner.overwrite) {
+            if (owner.update) {
                if (dest.lastModified() >= entry.getModified().getTime()) {
                   return null;
                }

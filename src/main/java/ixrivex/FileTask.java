@@ -68,11 +68,11 @@ public final class FileTask extends TransferTask {
         switch (fedlg.confirm()) {
           case 1:
             owner.skip = false;
-            owner.overwrite = true;
+            owner.update = true;
             break;
           case 2:
             owner.skip = false;
-            owner.overwrite = true;
+            owner.update = true;
             owner.askOnConflict = false;
             break;
           case 3:
@@ -84,20 +84,20 @@ public final class FileTask extends TransferTask {
             break;
           case 5:
             owner.skip = false;
-            owner.overwrite = false;
+            owner.update = false;
             break;
           case 6:
             owner.skip = false;
-            owner.overwrite = false;            
+            owner.update = false;            
             owner.askOnConflict = false;
             break;
         }
       }
       // Skipped files never set finished, so the dialog's changed flag is not set for them.
       if (owner.skip) return null;
-      // With overwrite set, only a remote copy older than the local file is replaced. For example,
+      // With update set, only a remote copy older than the local file is replaced. For example,
       // remote 1000 against local 900 is skipped.
-      if (owner.overwrite && finfo.getLastModified() >= file.lastModified())
+      if (owner.update && finfo.getLastModified() >= file.lastModified())
         return null;
     }
 

@@ -28,16 +28,16 @@ public final class SyncDialog extends CopyDialog {
     remotePath = rPath;
     localPath  = lPath;
     // Subfolders are queued only when recursive is true.
-    owner      = recursive;
+    this.recursive = recursive;
     this.listRemote = listRemote;
     maxFileSize = maxSize;    
     setTitle(AppStorage.translate("Synchronizing_files"));
     
-    // No prompts. With overwrite set, a remote file that is not older than the local one is left
+    // No prompts. With update set, a remote file that is not older than the local one is left
     // alone.
     askOnConflict = false;
     skip = false;
-    overwrite = true;
+    update = true;
 
     // Work starts in the constructor.
     startCopy();
@@ -79,7 +79,7 @@ public final class SyncDialog extends CopyDialog {
         for (int i=0; i<ls.length; i++) {
           File f = ls[i];                            
           if (f.isDirectory()) {
-            if (owner) model.addIfNotRunning(new FileTask(this, destPath, f));
+            if (recursive) model.addIfNotRunning(new FileTask(this, destPath, f));
           }
           else {
             if (f.length() < maxFileSize)            

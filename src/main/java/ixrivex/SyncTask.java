@@ -11,40 +11,40 @@ import java.io.File;
  * replaced only when it is older than the remote one.
  */
 public final class SyncTask extends CopyTask {
-   private String remotePath;
    private String localPath;
+   private String remotePath;
    private boolean mirror;
 
 
-   public SyncTask(String remotePath, String localPath, boolean scan, boolean mirror, boolean recursive, long maxSize) {
+   public SyncTask(String localPath, String remotePath, boolean recursive, boolean mirror, boolean ignoreCase, long maxSize) {
       super(MultiDriveApplet.localPane.controller);
-      this.remotePath = remotePath;
       this.localPath = localPath;
-      // With scan false, subfolders are not queued.
-      owner = scan;
+      this.remotePath = remotePath;
+      // With recursive false, subfolders are not queued.
+      this.recursive = recursive;
       this.mirror = mirror;
       maxFileSize = maxSize;
       setTitle(AppStorage.translate("Synchronizing_files"));
       askOnConflict = false;
       skip = false;
-      overwrite = true;
+      update = true;
       queueTransfers();
    }
 
 
    @Override
    public final void queueTransfers() {
-      if (!localPath.endsWith("/")) {
-         localPath += "/";
+      if (!remotePath.endsWith("/")) {
+         remotePath += "/";
       }
       // Lists the root folder directly on this thread, then finishes its task so the queued
       // entries start.
-      DownloadTask task = new DownloadTask(this, remotePath, new FileEntry(localPath));
+      DownloadTask task = new DownloadTask(this, localPath, new FileEntry(remotePath));
       current = task;
       model.addIfNotRunning(task);
       showDialog();
       try {
-         listDirectory(task, remotePath, localPath);
+         listDirectory(task, localPath, remotePath);
 
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -55,11 +55,11 @@ public final class SyncTask extends CopyTask {
 
 
    @Override
-   protected final synchronized void listDirectory(DownloadTask task, String remotePath, String localPath) {
-      super.listDirectory(task, remotePath, localPath);
+   protected final synchronized void listDirectory(DownloadTask task, String localPath, String remotePath) {
+      super.listDirectory(task, localPath, remotePath);
       // delete orphaned local files
       if (mirror) {
-         File folder = new File(remotePath);
+         File folder = new File(localPath);
          File[] list;
          if ((list = folder.listFiles()) != null) {
             for (File f : list) {

@@ -21,7 +21,7 @@ import javax.swing.JTable;
 public abstract class TransferDialog extends JInternalFrame
                                      implements ActionListener {                                         
   /** Whether subfolders are copied too. */
-  protected boolean owner = true;
+  protected boolean recursive = true;
   /**
    * Only files strictly smaller than this are queued, so the default admits every file.
    */
@@ -35,7 +35,7 @@ public abstract class TransferDialog extends JInternalFrame
    * Conflict policy read by FileTask. A conflict prompt may change it, and later tasks of this
    * dialog then reuse the answer.
    */
-  boolean askOnConflict, overwrite, skip;
+  boolean askOnConflict, update, skip;
   
   boolean changed = false;
   /**
