@@ -16,7 +16,7 @@ public final class DownloadTask extends TransferTask {
    private Transfer transfer;
 
 
-   public DownloadTask(CopyTask owner, String dir,
+   public DownloadTask(DownloadDialog owner, String dir,
          FileEntry entry) {
       super(owner);
 

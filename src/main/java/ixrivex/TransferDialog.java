@@ -32,7 +32,7 @@ public abstract class TransferDialog extends JInternalFrame
   TaskTableModel model = new TaskTableModel();
   JTable table;
   /**
-   * Conflict policy read by FileTask. A conflict prompt may change it, and later tasks of this
+   * Conflict policy read by UploadTask. A conflict prompt may change it, and later tasks of this
    * dialog then reuse the answer.
    */
   boolean askOnConflict, update, skip;

@@ -332,7 +332,7 @@ public class ProgramTest {
         later(local.copyButton::doClick);
         waitFor("second started", () -> log().contains("PROPFIND /docs/c2.bin"));
         click("Cancel");
-        waitFor("frame closed", () -> find(CopyDialog.class, d -> true) == null);
+        waitFor("frame closed", () -> find(UploadDialog.class, d -> true) == null);
         waitFor("second removed", () -> log().contains("DELETE /docs/c2.bin"));
         Thread.sleep(1000);
         for (int i = 2; i <= 6; i++) assertFalse("c" + i, log().contains("PUT /docs/c" + i) || new File(docs, "c" + i + ".bin").exists());
@@ -360,7 +360,7 @@ public class ProgramTest {
 
         // Overwrite after Skip replaces that file.
         assertTrue(SettingsMenuBar.askExistingItem.isSelected());
-        waitFor("frame closed", () -> field(server, "copier") == null);
+        waitFor("frame closed", () -> field(server, "downloader") == null);
         write(new File(down, "one.txt"), "local one");
         write(new File(down, "pic.png"), "local pic");
         select(server.table, "one.txt", "pic.png");

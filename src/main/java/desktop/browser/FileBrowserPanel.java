@@ -30,7 +30,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableColumnModel;
 
-import ixrivex.CopyDialog;
+import ixrivex.UploadDialog;
 import ixrivex.MultiDriveApplet;
 
 /**
@@ -55,7 +55,7 @@ public final class FileBrowserPanel extends BaseActionListener implements ItemLi
   private StatusUpdater refreshThread;
   private FileScanner loader;
   private BrowserFrame frame;
-  public CopyDialog uploader;
+  public UploadDialog uploader;
   public BookmarksMenu menu = new BookmarksMenu(this);
   
   public FileBrowserPanel(BrowserState state, BrowserFrame frame)  {
@@ -271,7 +271,7 @@ public final class FileBrowserPanel extends BaseActionListener implements ItemLi
     if (event.getSource() == copyButton) {
 
       if (uploader == null) {
-        uploader = new CopyDialog(this);
+        uploader = new UploadDialog(this);
       }
       uploader.startCopy();
     } else selectFile(new File(event.getActionCommand()));

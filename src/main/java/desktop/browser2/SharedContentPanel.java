@@ -4,8 +4,8 @@ import desktop.AppStorage;
 import desktop.BaseActionListener;
 import desktop.browser.Location;
 import desktop.sync.SyncMenu;
-import ixrivex.CopyTask;
-import ixrivex.TempCopyTask;
+import ixrivex.DownloadDialog;
+import ixrivex.OpenFileDialog;
 import ixrivex.MultiDriveApplet;
 import ixrivex.webdav.Connection;
 import ixrivex.webdav.Deleter;
@@ -41,8 +41,8 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
     FilterState session;
     private FilterFrame detailsDialog;
     private BrowserFrame window;
-    public CopyTask copier;
-    public TempCopyTask desktopHandler;
+    public DownloadDialog downloader;
+    public OpenFileDialog fileOpener;
 
     /**
      * The order matters. FileEntry.browser is set before the toolbar and table are built, and the
@@ -152,7 +152,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
 
     /**
      * Needs a selected row, because getSelectedEntry returns null otherwise. A folder is opened. A
-     * file is handed to the TempCopyTask, which is created once and reused, and only when
+     * file is handed to the OpenFileDialog, which is created once and reused, and only when
      * java.awt.Desktop is supported.
      */
     public final void copySelection() {
@@ -162,23 +162,23 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
             return;
         }
         if (Desktop.isDesktopSupported()) {
-            if (this.desktopHandler == null) {
-                this.desktopHandler = new TempCopyTask(this);
+            if (this.fileOpener == null) {
+                this.fileOpener = new OpenFileDialog(this);
             }
-            this.desktopHandler.queueTransfers();
+            this.fileOpener.queueTransfers();
         }
     }
 
     /**
-     * Copy-button clicks queue transfers on a lazily created CopyTask. Any other action source has
-     * its action command treated as a path to open.
+     * Copy-button clicks queue transfers on a lazily created DownloadDialog. Any other action source
+     * has its action command treated as a path to open.
      */
     public final void actionPerformed(ActionEvent event) {
         if (event.getSource() == this.copyButton) {
-            if (this.copier == null) {
-                this.copier = new CopyTask(this);
+            if (this.downloader == null) {
+                this.downloader = new DownloadDialog(this);
             }
-            this.copier.queueTransfers();
+            this.downloader.queueTransfers();
             return;
         }
         this.navigateTo(event.getActionCommand());

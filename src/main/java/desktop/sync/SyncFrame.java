@@ -4,8 +4,8 @@ import desktop.AppStorage;
 import desktop.IconCache;
 import desktop.browser.FileBrowserPanel;
 import ixrivex.MultiDriveApplet;
-import ixrivex.SyncDialog;
-import ixrivex.SyncTask;
+import ixrivex.SyncDownloadDialog;
+import ixrivex.SyncUploadDialog;
 import ixrivex.TransferDialog;
 
 import java.awt.BorderLayout;
@@ -181,15 +181,15 @@ public final class SyncFrame extends JInternalFrame implements ActionListener
 			// actual synchronize action
 			if( forward)
 			{
-				syncer = new SyncDialog( targetPath, sourcePath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
+				syncer = new SyncUploadDialog( targetPath, sourcePath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
 				if( !asymmetricBox.isSelected())
-					reverseSyncer = new SyncTask( sourcePath, targetPath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
+					reverseSyncer = new SyncDownloadDialog( sourcePath, targetPath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
 			}
 			else
 			{
-				syncer = new SyncTask( targetPath, sourcePath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
+				syncer = new SyncDownloadDialog( targetPath, sourcePath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
 				if( !asymmetricBox.isSelected())
-					reverseSyncer = new SyncDialog( sourcePath, targetPath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
+					reverseSyncer = new SyncUploadDialog( sourcePath, targetPath, recurseBox.isSelected(), asymmetricBox.isSelected(), ignoreCaseBox.isSelected(), sizeMax);
 			}
 
 			setCursor( FileBrowserPanel.DEFAULT_CURSOR);

@@ -12,7 +12,7 @@ import java.io.IOException;
  * Uploads one local file on a worker thread. For folder tasks the owning dialog does the work and
  * no worker runs.
  */
-public final class FileTask extends TransferTask {
+public final class UploadTask extends TransferTask {
   public File file;
   /**
    * Must end with "/": getRemotePath appends the name directly.
@@ -20,7 +20,7 @@ public final class FileTask extends TransferTask {
   private String remoteDir;
   Uploader uploader;
   
-  public FileTask(final CopyDialog owner,
+  public UploadTask(final UploadDialog owner,
   	              final String destDir,
   	              final File   file) { 
     super(owner);

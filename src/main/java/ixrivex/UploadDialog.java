@@ -15,10 +15,10 @@ import java.io.IOException;
  * Uploads the selected entries into the path shown by MultiDriveApplet.localPane. Folders are not
  * workers: each one lists its children into the model and then finishes.
  */
-public class CopyDialog extends TransferDialog {
+public class UploadDialog extends TransferDialog {
   private FileBrowserPanel browser;
   
-  public CopyDialog(final FileBrowserPanel browser) {
+  public UploadDialog(final FileBrowserPanel browser) {
     super(browser.copyButton.getText());
     
     // Conflict policy is copied once from the options panel; tasks may change it later.
@@ -39,7 +39,7 @@ public class CopyDialog extends TransferDialog {
 
     BrowserFrame fileBrowser = MultiDriveApplet.localPane;
     String destPath = fileBrowser.controller.getMenu().path;
-    // FileTask appends the file name directly, e.g. "/docs" becomes "/docs/" + "a.txt".
+    // UploadTask appends the file name directly, e.g. "/docs" becomes "/docs/" + "a.txt".
     if (!destPath.endsWith("/")) destPath = destPath + "/";
 
     // List all marked files and folders
@@ -48,11 +48,11 @@ public class CopyDialog extends TransferDialog {
     	File f = nodes[i].file;
     	if (f.isDirectory()) {
     	  // Subfolders are added only when recursive is set.
-    	  if (recursive) model.addIfNotRunning(new FileTask(this, destPath, f));
+    	  if (recursive) model.addIfNotRunning(new UploadTask(this, destPath, f));
     	}
     	else {
     	  if (f.length() < maxFileSize) 
-    	    model.enqueue(new FileTask(this, destPath, f));
+    	    model.enqueue(new UploadTask(this, destPath, f));
     	}
     }
 
@@ -64,7 +64,7 @@ public class CopyDialog extends TransferDialog {
   public final void selectCurrent() {
     super.selectCurrent();
     if (current==null) return;
-    FileTask task = (FileTask) current;
+    UploadTask task = (UploadTask) current;
     if (task.file.isDirectory()) {
       String destPath = task.getRemotePath() + "/";
       syncFolder(task, destPath);
@@ -75,7 +75,7 @@ public class CopyDialog extends TransferDialog {
   /** Reads a list of files and folders contained in a local folder 
     * and adds them to queue.
     */
-  void syncFolder(FileTask task, String destPath) {
+  void syncFolder(UploadTask task, String destPath) {
     // A failed remote read becomes the task's description and no children are added. If listFiles
     // returns null, nothing is added either. taskFinished runs in every case.
     String error = null;
@@ -94,11 +94,11 @@ public class CopyDialog extends TransferDialog {
         for (int i=0; i<ls.length; i++) {
           File f = ls[i];
           if (f.isDirectory()) {
-            if (recursive) model.addIfNotRunning(new FileTask(this, destPath, f));
+            if (recursive) model.addIfNotRunning(new UploadTask(this, destPath, f));
           }
           else {
             if (f.length() < maxFileSize)            
-              model.enqueue(new FileTask(this, destPath, f));
+              model.enqueue(new UploadTask(this, destPath, f));
           }
         }
       }
@@ -123,7 +123,7 @@ public class CopyDialog extends TransferDialog {
     // A finished upload marks the dialog as changed so dispose reloads the local pane.
     if (ft.isFinished()) changed = true;
     else {
-      FileTask t = (FileTask) ft;
+      UploadTask t = (UploadTask) ft;
       if (t.uploader!=null && t.uploader.isCancelled()) {
         try {
           new Deleter(t.getRemotePath());

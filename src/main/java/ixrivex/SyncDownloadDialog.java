@@ -10,13 +10,13 @@ import java.io.File;
  * Syncs a remote folder into a local one. Conflicts never prompt, and an existing local file is
  * replaced only when it is older than the remote one.
  */
-public final class SyncTask extends CopyTask {
+public final class SyncDownloadDialog extends DownloadDialog {
    private String localPath;
    private String remotePath;
    private boolean mirror;
 
 
-   public SyncTask(String localPath, String remotePath, boolean recursive, boolean mirror, boolean ignoreCase, long maxSize) {
+   public SyncDownloadDialog(String localPath, String remotePath, boolean recursive, boolean mirror, boolean ignoreCase, long maxSize) {
       super(MultiDriveApplet.localPane.controller);
       this.localPath = localPath;
       this.remotePath = remotePath;

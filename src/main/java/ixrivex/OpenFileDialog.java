@@ -9,11 +9,11 @@ import java.io.File;
 /**
  * Downloads one file to a temporary file and opens it.
  */
-public final class TempCopyTask extends TransferDialog {
+public final class OpenFileDialog extends TransferDialog {
    private SharedContentPanel panel;
 
 
-   public TempCopyTask(SharedContentPanel panel) {
+   public OpenFileDialog(SharedContentPanel panel) {
       super(AppStorage.translate("Copy_file_to_temporary_folder_for_show"));
       this.panel = panel;
    }
@@ -58,7 +58,7 @@ public final class TempCopyTask extends TransferDialog {
    @Override
    public final void dispose() {
       super.dispose();
-      panel.desktopHandler = null;
+      panel.fileOpener = null;
    }
 
 

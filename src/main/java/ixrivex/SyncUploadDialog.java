@@ -15,13 +15,13 @@ import java.util.Vector;
  * Syncs one local folder to a remote path with prompts turned off. Optionally it lists the remote
  * folder and processes entries that have no matching label in the model.
  */
-public final class SyncDialog extends CopyDialog {
+public final class SyncUploadDialog extends UploadDialog {
   private String remotePath, localPath;
   private boolean listRemote;
   private boolean firstRun = true;
   private Vector pendingEntries = new Vector();
   
-  public SyncDialog(String rPath, String lPath,
+  public SyncUploadDialog(String rPath, String lPath,
                      boolean recursive, boolean listRemote,
                      boolean convertCase, final long maxSize) {
     super(MultiDriveApplet.remotePane.panel);
@@ -48,14 +48,14 @@ public final class SyncDialog extends CopyDialog {
     if (!remotePath.endsWith("/")) remotePath = remotePath + "/";
     // The root's children go into remotePath itself, not remotePath plus the folder name.
     // Subfolders found later go to getRemotePath() + "/".
-    FileTask task = new FileTask(this, remotePath, new File(localPath));
+    UploadTask task = new UploadTask(this, remotePath, new File(localPath));
     current = task;
     model.addIfNotRunning(task); // other folder contents are added if recursive==true    
     showDialog();
     syncFolder(task, remotePath);
   }
 
-  final void syncFolder(final FileTask localFolder, 
+  final void syncFolder(final UploadTask localFolder, 
                         final String destPath) {
     String error = null;
     
@@ -73,17 +73,17 @@ public final class SyncDialog extends CopyDialog {
     firstRun = false;
 
     if (error==null) {
-      // No browser filter here, unlike CopyDialog.
+      // No browser filter here, unlike UploadDialog.
       File[] ls = localFolder.file.listFiles();
       if (ls!=null) {
         for (int i=0; i<ls.length; i++) {
           File f = ls[i];                            
           if (f.isDirectory()) {
-            if (recursive) model.addIfNotRunning(new FileTask(this, destPath, f));
+            if (recursive) model.addIfNotRunning(new UploadTask(this, destPath, f));
           }
           else {
             if (f.length() < maxFileSize)            
-              model.enqueue(new FileTask(this, destPath, f));
+              model.enqueue(new UploadTask(this, destPath, f));
           }
         }            
       }

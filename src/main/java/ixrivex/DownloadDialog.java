@@ -12,11 +12,11 @@ import java.io.File;
  * Copies selected remote entries down. Folders are expanded by listing them when their turn comes;
  * files download.
  */
-public class CopyTask extends TransferDialog {
+public class DownloadDialog extends TransferDialog {
    private SharedContentPanel panel;
 
 
-   public CopyTask(SharedContentPanel panel) {
+   public DownloadDialog(SharedContentPanel panel) {
       super(panel.copyButton.getText());
       askOnConflict = SettingsMenuBar.askExistingItem.isSelected();
       update = SettingsMenuBar.updateItem.isSelected();
@@ -136,7 +136,7 @@ public class CopyTask extends TransferDialog {
          desktop.browser.BrowserFrame f = MultiDriveApplet.remotePane;
           f.panel.reload();
       }
-      panel.copier = null;
+      panel.downloader = null;
    }
 
 
