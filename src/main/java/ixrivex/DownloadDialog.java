@@ -29,7 +29,7 @@ public class DownloadDialog extends TransferDialog {
       if (!getTitle().equals(panel.copyButton.getText())) {
          setTitle(AppStorage.translate("Copy_files"));
       }
-      String path = MultiDriveApplet.remotePane.panel.getMenu().path;
+      String path = MultiDriveApplet.clientPane.panel.getMenu().path;
       FileEntry[] list = panel.getSelectedEntries();
       for (int i = 0; i < list.length; ++i) {
          FileEntry entry = list[i];
@@ -131,9 +131,9 @@ public class DownloadDialog extends TransferDialog {
    @Override
    public void dispose() {
       super.dispose();
-      // Reloads the remote view only if some task finished or a mirror deleted entries.
+      // Reloads the local pane only if some task finished or a mirror deleted entries.
       if (changed) {
-         desktop.browser.BrowserFrame f = MultiDriveApplet.remotePane;
+         desktop.browser.BrowserFrame f = MultiDriveApplet.clientPane;
           f.panel.reload();
       }
       panel.downloader = null;

@@ -27,8 +27,8 @@ public class MultiDriveApplet extends JApplet implements
    private static final long serialVersionUID = 1L;
 
    public final static JDesktopPane desktopPane = new JDesktopPane();
-   public static BrowserFrame localPane;
-   public static desktop.browser.BrowserFrame remotePane;
+   public static BrowserFrame serverPane;
+   public static desktop.browser.BrowserFrame clientPane;
 
    private static boolean appletMode = true;
 
@@ -36,7 +36,7 @@ public class MultiDriveApplet extends JApplet implements
    @Override
    public void init(){
       // Already initialised: only reattach the shared desktop.
-      if(localPane != null) {
+      if(serverPane != null) {
          setContentPane(desktopPane);
          return;
       }
@@ -47,17 +47,17 @@ public class MultiDriveApplet extends JApplet implements
             setSize(1600, 1200);
          }
 
-         localPane = new BrowserFrame();
-         desktopPane.add(localPane, JLayeredPane.FRAME_CONTENT_LAYER);
-         localPane.setVisible(true);
+         serverPane = new BrowserFrame();
+         desktopPane.add(serverPane, JLayeredPane.FRAME_CONTENT_LAYER);
+         serverPane.setVisible(true);
 
-         remotePane = new desktop.browser.BrowserFrame();
-         desktopPane.add(remotePane, JLayeredPane.FRAME_CONTENT_LAYER);
-         remotePane.setVisible(true);
+         clientPane = new desktop.browser.BrowserFrame();
+         desktopPane.add(clientPane, JLayeredPane.FRAME_CONTENT_LAYER);
+         clientPane.setVisible(true);
 
          setContentPane(desktopPane);
          // Standalone mode gives the panes a default split if they have no size yet.
-         if(!appletMode && localPane.getBounds().isEmpty())
+         if(!appletMode && serverPane.getBounds().isEmpty())
             resize(820, 600);
       }
       catch(Exception ex){
@@ -74,15 +74,15 @@ public class MultiDriveApplet extends JApplet implements
          f.mkdirs();
       RecentDirs.clearDirectories();
       // The panes are missing when init could not connect.
-      if(remotePane != null)
-         remotePane.panel.menu.save();
+      if(clientPane != null)
+         clientPane.panel.menu.save();
       super.stop();
    }
 
 
    @Override
    public void start(){
-      if(localPane != null && localPane.getBounds().isEmpty())
+      if(serverPane != null && serverPane.getBounds().isEmpty())
          resize(820, 600);
    }
 
@@ -122,18 +122,18 @@ public class MultiDriveApplet extends JApplet implements
    public void resize(int w, int h){
       if(w < 1600){
          super.resize(w, h);
-         if(localPane != null){
+         if(serverPane != null){
             Rectangle r = new Rectangle(0, 0, w, h);
             r.height /= 2;
-            localPane.setBounds(r);
+            serverPane.setBounds(r);
 
             r.y = r.height;
-            remotePane.setBounds(r);
-            localPane.validate();
-            remotePane.validate();
+            clientPane.setBounds(r);
+            serverPane.validate();
+            clientPane.validate();
 
-            localPane.repaint();
-            remotePane.repaint();
+            serverPane.repaint();
+            clientPane.repaint();
          }
       }
    }

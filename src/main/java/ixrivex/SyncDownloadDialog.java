@@ -17,7 +17,7 @@ public final class SyncDownloadDialog extends DownloadDialog {
 
 
    public SyncDownloadDialog(String localPath, String remotePath, boolean recursive, boolean mirror, boolean ignoreCase, long maxSize) {
-      super(MultiDriveApplet.localPane.controller);
+      super(MultiDriveApplet.serverPane.controller);
       this.localPath = localPath;
       this.remotePath = remotePath;
       // With recursive false, subfolders are not queued.

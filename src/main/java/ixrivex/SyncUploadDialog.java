@@ -24,7 +24,7 @@ public final class SyncUploadDialog extends UploadDialog {
   public SyncUploadDialog(String rPath, String lPath,
                      boolean recursive, boolean listRemote,
                      boolean convertCase, final long maxSize) {
-    super(MultiDriveApplet.remotePane.panel);
+    super(MultiDriveApplet.clientPane.panel);
     remotePath = rPath;
     localPath  = lPath;
     // Subfolders are queued only when recursive is true.
@@ -126,7 +126,7 @@ public final class SyncUploadDialog extends UploadDialog {
             }
           }          
           // Each pending entry is deleted on the server and dropped. Setting changed makes
-          // dispose reload the local pane.
+          // dispose reload the server pane.
           while (!pendingEntries.isEmpty()) {
             FileEntry fe = (FileEntry) pendingEntries.firstElement();
             new Deleter(fe.getPath());

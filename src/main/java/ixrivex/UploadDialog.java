@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Uploads the selected entries into the path shown by MultiDriveApplet.localPane. Folders are not
+ * Uploads the selected entries into the path shown by MultiDriveApplet.serverPane. Folders are not
  * workers: each one lists its children into the model and then finishes.
  */
 public class UploadDialog extends TransferDialog {
@@ -37,7 +37,7 @@ public class UploadDialog extends TransferDialog {
       setTitle(AppStorage.translate("Copy_files"));
     }
 
-    BrowserFrame fileBrowser = MultiDriveApplet.localPane;
+    BrowserFrame fileBrowser = MultiDriveApplet.serverPane;
     String destPath = fileBrowser.controller.getMenu().path;
     // UploadTask appends the file name directly, e.g. "/docs" becomes "/docs/" + "a.txt".
     if (!destPath.endsWith("/")) destPath = destPath + "/";
@@ -109,18 +109,18 @@ public class UploadDialog extends TransferDialog {
   
   @Override
   public void dispose() {
-    // super.dispose() ends all tasks first. The local pane is reloaded only when some upload
+    // super.dispose() ends all tasks first. The server pane is reloaded only when some upload
     // finished.
     super.dispose();
     if (changed) {
-      BrowserFrame b2 = MultiDriveApplet.localPane;
+      BrowserFrame b2 = MultiDriveApplet.serverPane;
       b2.controller.refresh();
     }
     browser.uploader = null;
   }
     
   public final void taskFinished(final TransferTask ft) {
-    // A finished upload marks the dialog as changed so dispose reloads the local pane.
+    // A finished upload marks the dialog as changed so dispose reloads the server pane.
     if (ft.isFinished()) changed = true;
     else {
       UploadTask t = (UploadTask) ft;

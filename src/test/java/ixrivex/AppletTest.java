@@ -50,12 +50,12 @@ public class AppletTest {
         write(new File(served, "inbox/note.txt"), "n");
         Class.forName("AppletHost").getMethod("main", String[].class).invoke(null,
                 (Object) new String[] { url(), "Path=/inbox/", "Cookie=app", "Aut=guest:pw" });
-        assertNotNull(MultiDriveApplet.localPane);
-        waitFor("server pane", () -> names(MultiDriveApplet.localPane.controller.table).equals(Arrays.asList("note.txt")));
+        assertNotNull(MultiDriveApplet.serverPane);
+        waitFor("server pane", () -> names(MultiDriveApplet.serverPane.controller.table).equals(Arrays.asList("note.txt")));
         assertTrue(log().contains("PROPFIND /inbox/ cookie=ID=app user=guest"));
-        assertTrue(MultiDriveApplet.desktopPane.isAncestorOf(MultiDriveApplet.remotePane));
-        assertTrue(MultiDriveApplet.localPane.getY() < MultiDriveApplet.remotePane.getY());
-        waitFor("local pane", () -> !names(MultiDriveApplet.remotePane.panel.table).isEmpty());
+        assertTrue(MultiDriveApplet.desktopPane.isAncestorOf(MultiDriveApplet.clientPane));
+        assertTrue(MultiDriveApplet.serverPane.getY() < MultiDriveApplet.clientPane.getY());
+        waitFor("local pane", () -> !names(MultiDriveApplet.clientPane.panel.table).isEmpty());
         JFrame host = find(JFrame.class, f -> f.getContentPane().getComponentCount() > 0
                 && f.getContentPane().getComponent(0) instanceof MultiDriveApplet);
         edt(host::dispose);

@@ -67,8 +67,8 @@ public class ProgramTest {
         new File(localDir, "dir/deep").mkdirs();
 
         MultiDriveApplet.main(new String[] { url(), "Path=/docs/", "Cookie=c00kie", "Aut=tester:secret" });
-        server = MultiDriveApplet.localPane.controller;
-        local = MultiDriveApplet.remotePane.panel;
+        server = MultiDriveApplet.serverPane.controller;
+        local = MultiDriveApplet.clientPane.panel;
         waitFor("server listing", () -> names(server.table).contains("a.txt"));
     }
 
@@ -121,8 +121,8 @@ public class ProgramTest {
     public void job01_startOpensServerPaneAboveLocalPane() throws Exception {
         MainWindow window = find(MainWindow.class, w -> true);
         assertNotNull(window);
-        assertTrue(MultiDriveApplet.localPane.getY() < MultiDriveApplet.remotePane.getY());
-        assertTrue(MultiDriveApplet.localPane.getTitle().endsWith(")/docs/"));
+        assertTrue(MultiDriveApplet.serverPane.getY() < MultiDriveApplet.clientPane.getY());
+        assertTrue(MultiDriveApplet.serverPane.getTitle().endsWith(")/docs/"));
         waitFor("local listing", () -> names(local.table).contains("local"));
     }
 
@@ -579,7 +579,7 @@ public class ProgramTest {
         openServer("/docs/", "show.txt");
         openLocal(localDir, "one.txt", "two.txt");
         select(local.table, "one.txt", "two.txt");
-        waitFor("local label", () -> local.copyButton.getText().equals("Copy 2 file 11B to " + MultiDriveApplet.localPane.getTitle()));
+        waitFor("local label", () -> local.copyButton.getText().equals("Copy 2 file 11B to " + MultiDriveApplet.serverPane.getTitle()));
         // Deselecting the last row resets the label; a count ended by opening a folder changes nothing.
         edt(() -> local.table.changeSelection(names(local.table).indexOf("two.txt"), 0, true, false));
         edt(() -> local.table.changeSelection(names(local.table).indexOf("one.txt"), 0, true, false));
@@ -593,7 +593,7 @@ public class ProgramTest {
         edt(() -> assertFalse(local.copyButton.isEnabled()));
         assertEquals("Copy", local.copyButton.getText());
         select(server.table, "sub", "show.txt");
-        assertEquals("Copy 1 file 1 folder to " + MultiDriveApplet.remotePane.getTitle(), server.copyButton.getText());
+        assertEquals("Copy 1 file 1 folder to " + MultiDriveApplet.clientPane.getTitle(), server.copyButton.getText());
     }
 
     @Test

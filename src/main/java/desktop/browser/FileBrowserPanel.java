@@ -117,7 +117,7 @@ public final class FileBrowserPanel extends BaseActionListener implements ItemLi
     loader.start();
     navBar.navigator.push(dir);
     frame.setTitle("(" + System.getProperty("os.name") + ")" + dir.path);
-    MultiDriveApplet.localPane.refresh();
+    MultiDriveApplet.serverPane.refresh();
     pathBox.addItemListener(this);
   }
   public final void itemStateChanged(ItemEvent ev) {

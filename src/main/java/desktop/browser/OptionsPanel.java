@@ -80,7 +80,7 @@ public final class OptionsPanel extends JMenuBar implements ActionListener {
         } else if (showImagesItem == source) {
             this.browser.reloadIf(showImagesItem.isSelected());
         } else if (this.saveSettingsItem == source) {
-            MultiDriveApplet.remotePane.saveState();
+            MultiDriveApplet.clientPane.saveState();
         }
     }
 }

@@ -67,7 +67,7 @@ final class StatusUpdater extends Thread {
       buf.append(" file ");
       buf.append(SizeInfo.formatSize(bytes));
       buf.append(" to ");
-      buf.append(MultiDriveApplet.localPane.getTitle());
+      buf.append(MultiDriveApplet.serverPane.getTitle());
       label = buf.toString();
     }
     // Enabling a button takes the AWT locks in the opposite order to a cursor change, so the

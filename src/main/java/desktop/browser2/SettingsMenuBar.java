@@ -100,9 +100,9 @@ public final class SettingsMenuBar extends JMenuBar implements ActionListener {
                 return;
             }
         } else {
-            // Saving goes through localPane, not through this panel's owner.
+            // Saving goes through serverPane, not through this panel's owner.
             if (this.saveSettingsItem == source) {
-                MultiDriveApplet.localPane.saveState();
+                MultiDriveApplet.serverPane.saveState();
                 return;
             }
             if (this.showImagesItem == source) {

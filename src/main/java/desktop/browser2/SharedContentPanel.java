@@ -104,8 +104,8 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
         String path = location.path;
         SharedContentPanel owner = this;
         this.window.setTitle("(RemoteMultiDrive SharedContent)" + path);
-        if (MultiDriveApplet.remotePane != null) {
-            MultiDriveApplet.remotePane.refresh();
+        if (MultiDriveApplet.clientPane != null) {
+            MultiDriveApplet.clientPane.refresh();
         }
     }
 
@@ -115,7 +115,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
 
     /**
      * Builds the copy label from the selection. For example, 2 files and 1 folder give "Copy 2
-     * file 1 folder to " plus the remote pane title. remotePane must be non-null whenever
+     * file 1 folder to " plus the local pane title. clientPane must be non-null whenever
      * something is selected.
      */
     public final void updateCopyLabel() {
@@ -146,7 +146,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
         if (folderCount > 0) {
             text += Integer.toString(folderCount) + " folder ";
         }
-        String full = text + "to " + MultiDriveApplet.remotePane.getTitle();
+        String full = text + "to " + MultiDriveApplet.clientPane.getTitle();
         this.copyButton.setText(full);
     }
 

@@ -53,10 +53,10 @@ public final class SyncFrame extends JInternalFrame implements ActionListener
 	public SyncFrame()
 	{
 		super( "Synchronize Folders", true);
-		// The local pane supplies the target path and the remote pane supplies the source; the
+		// The server pane supplies the target path and the local pane supplies the source; the
 		// swap button exchanges them.
-		targetPath = MultiDriveApplet.localPane.controller.getMenu().path;
-    	sourcePath = MultiDriveApplet.remotePane.panel.getMenu().path;
+		targetPath = MultiDriveApplet.serverPane.controller.getMenu().path;
+    	sourcePath = MultiDriveApplet.clientPane.panel.getMenu().path;
 		// 2 is WindowConstants.DISPOSE_ON_CLOSE, so closing the frame runs dispose below.
 		setDefaultCloseOperation( 2);
 
@@ -69,8 +69,8 @@ public final class SyncFrame extends JInternalFrame implements ActionListener
 		closeButton.addActionListener( this);
 		swapButton = new JButton( IconCache.instance.getIcon( "sync"));
 		swapButton.addActionListener( this);
-		targetLabel = new JLabel( MultiDriveApplet.localPane.getTitle(), SwingConstants.CENTER);
-    	sourceLabel = new JLabel( MultiDriveApplet.remotePane.getTitle() + "/", SwingConstants.CENTER);
+		targetLabel = new JLabel( MultiDriveApplet.serverPane.getTitle(), SwingConstants.CENTER);
+    	sourceLabel = new JLabel( MultiDriveApplet.clientPane.getTitle() + "/", SwingConstants.CENTER);
 
 		recurseBox = new JCheckBox( "Recurse subfolders", true);
 		asymmetricBox = new JCheckBox( "Asymmetric", true);
