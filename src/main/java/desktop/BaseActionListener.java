@@ -5,11 +5,11 @@ import desktop.browser.Location;
 import java.awt.event.ActionListener;
 
 /**
- * Action handlers that also supply a Location through getMenu.
+ * Action handlers that also supply a Location through getLocation.
  */
 public abstract class BaseActionListener implements ActionListener {
 	//------------------------------------------------------------------------
 	// Public
 	//------------------------------------------------------------------------
-	public abstract Location getMenu();
+	public abstract Location getLocation();
 }

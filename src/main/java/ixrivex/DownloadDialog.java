@@ -29,7 +29,7 @@ public class DownloadDialog extends TransferDialog {
       if (!getTitle().equals(panel.copyButton.getText())) {
          setTitle(AppStorage.translate("Copy_files"));
       }
-      String path = MultiDriveApplet.clientPane.panel.getMenu().path;
+      String path = MultiDriveApplet.clientPane.panel.getLocation().path;
       FileEntry[] list = panel.getSelectedEntries();
       for (int i = 0; i < list.length; ++i) {
          FileEntry entry = list[i];

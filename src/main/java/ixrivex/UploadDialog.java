@@ -38,7 +38,7 @@ public class UploadDialog extends TransferDialog {
     }
 
     BrowserFrame fileBrowser = MultiDriveApplet.serverPane;
-    String destPath = fileBrowser.controller.getMenu().path;
+    String destPath = fileBrowser.controller.getLocation().path;
     // UploadTask appends the file name directly, e.g. "/docs" becomes "/docs/" + "a.txt".
     if (!destPath.endsWith("/")) destPath = destPath + "/";
 

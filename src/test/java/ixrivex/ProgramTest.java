@@ -74,16 +74,16 @@ public class ProgramTest {
 
     static void openServer(String path, String expected) throws Exception {
         edt(() -> server.navigateTo(path));
-        waitFor(path + " listed", () -> server.getMenu().path.equals(path) && !((Thread) field(server, "loader")).isAlive()
+        waitFor(path + " listed", () -> server.getLocation().path.equals(path) && !((Thread) field(server, "loader")).isAlive()
                 && names(server.table).contains(expected));
     }
 
     static void openLocal(File dir, String... expected) throws Exception {
         edt(() -> {
-            if (new File(local.getMenu().path).equals(dir)) local.reload();
+            if (new File(local.getLocation().path).equals(dir)) local.reload();
             else local.selectPath(dir.getPath());
         });
-        waitFor(dir + " listed", () -> new File(local.getMenu().path).equals(dir) && !((Thread) field(local, "loader")).isAlive()
+        waitFor(dir + " listed", () -> new File(local.getLocation().path).equals(dir) && !((Thread) field(local, "loader")).isAlive()
                 && names(local.table).containsAll(Arrays.asList(expected)));
     }
 
@@ -147,9 +147,9 @@ public class ProgramTest {
         key(server.table, KeyEvent.VK_ENTER);
         waitFor("sub opened", () -> names(server.table).equals(Arrays.asList("inner.txt")));
         key(server.table, KeyEvent.VK_BACK_SPACE);
-        waitFor("parent opened", () -> server.getMenu().path.equals("/docs/") && names(server.table).contains("a.txt"));
+        waitFor("parent opened", () -> server.getLocation().path.equals("/docs/") && names(server.table).contains("a.txt"));
         key(server.table, KeyEvent.VK_RIGHT);
-        waitFor("back to sub", () -> server.getMenu().path.equals("/docs/sub/") && names(server.table).contains("inner.txt"));
+        waitFor("back to sub", () -> server.getLocation().path.equals("/docs/sub/") && names(server.table).contains("inner.txt"));
         doubleClick(server.table, "inner.txt"); // a file opens nothing here but a download
         AbstractButton[] nav = (AbstractButton[]) field(field(server, "toolBar"), "navButtons");
         edt(nav[1]::doClick);
@@ -170,7 +170,7 @@ public class ProgramTest {
         assertTrue(scrolled > 0);
         openServer("/docs/sub/", "inner.txt");
         key(server.table, KeyEvent.VK_RIGHT);
-        waitFor("scroll restored", () -> server.getMenu().path.equals("/long/") && names(server.table).contains("f79.txt")
+        waitFor("scroll restored", () -> server.getLocation().path.equals("/long/") && names(server.table).contains("f79.txt")
                 && onEdt(bar::getValue) == scrolled);
     }
 
@@ -190,12 +190,12 @@ public class ProgramTest {
         JMenu deep = onEdt(() -> (JMenu) menu.getMenuComponent(0));
         assertEquals("deep", deep.getText());
         edt(() -> deep.dispatchEvent(new MouseEvent(deep, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false)));
-        waitFor("deep opened", () -> local.getMenu().path.endsWith("deep"));
+        waitFor("deep opened", () -> local.getLocation().path.endsWith("deep"));
         key(local.table, KeyEvent.VK_BACK_SPACE);
         waitFor("parent", () -> names(local.table).contains("x.txt"));
         AbstractButton[] buttons = (AbstractButton[]) field(field(local, "navBar"), "buttons");
         edt(buttons[1]::doClick);
-        waitFor("home", () -> new File(local.getMenu().path).equals(home) && names(local.table).contains("local"));
+        waitFor("home", () -> new File(local.getLocation().path).equals(home) && names(local.table).contains("local"));
         doubleClick(local.table, "local");
         waitFor("double-click opens", () -> names(local.table).contains("one.txt"));
         clickHeader(local.table, 2);
@@ -229,7 +229,7 @@ public class ProgramTest {
         });
         assertTrue(new File(docs, "remade").isDirectory());
         doubleClick(server.table, "remade");
-        waitFor("renamed folder opened", () -> server.getMenu().path.equals("/docs/remade/"));
+        waitFor("renamed folder opened", () -> server.getLocation().path.equals("/docs/remade/"));
         openServer("/docs/", "remade");
         popup(server.table, "remade", "Delete");
         waitFor("asked", () -> find(javax.swing.JOptionPane.class, o -> true) != null);

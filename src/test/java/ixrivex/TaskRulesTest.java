@@ -120,7 +120,7 @@ public class TaskRulesTest {
     public void historyGoesBackAndToTheParent() {
         final Location[] current = { new Location("/", 0) };
         BaseActionListener browser = new BaseActionListener() {
-            public Location getMenu() { return current[0]; }
+            public Location getLocation() { return current[0]; }
             public void actionPerformed(ActionEvent e) { }
         };
         JButton parent = new JButton(), back = new JButton();

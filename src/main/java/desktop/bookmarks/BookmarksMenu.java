@@ -83,7 +83,7 @@ public final class BookmarksMenu extends JMenu implements ActionListener {
             new EditBookmarksFrame( this);
         }
 		else {
-			addBookmark( MultiDriveApplet.clientPane.panel.getMenu().path);
+			addBookmark( MultiDriveApplet.clientPane.panel.getLocation().path);
 		}
     }
 }

@@ -146,7 +146,7 @@ public final class FileBrowserPanel extends BaseActionListener implements ItemLi
     }
   }
   @Override
-  public final Location getMenu() {
+  public final Location getLocation() {
     // Before any scan exists, falls back to the last remembered directory.
     if (loader == null) return new Location(RecentDirs.lastDirectory(), 0);
     else return loader.getLocation();
@@ -310,7 +310,7 @@ public final class FileBrowserPanel extends BaseActionListener implements ItemLi
     else copyButton.setEnabled(flag);
   }
   public final void reload() {
-    navigateTo(getMenu());
+    navigateTo(getLocation());
   }
   public final void applyFilter(boolean show) {
     // Hidden-file visibility changes what is listed, so the folder is reloaded.

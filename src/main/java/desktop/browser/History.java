@@ -44,7 +44,7 @@ public final class History {
 
     private void updateButtons() {
         int l;
-        String t = browser.getMenu().path;
+        String t = browser.getLocation().path;
         File f;
         // Enabled for paths over 3 characters and disabled under 2. Otherwise it is enabled only
         // if a parent exists: "/a" has parent "/", while "/" is disabled.
@@ -60,7 +60,7 @@ public final class History {
      * position. Root and one-character paths give "/".
      */
     public final Location getCurrent() {
-        String current = browser.getMenu().path;
+        String current = browser.getLocation().path;
         if (current.length() < 2) {
             current = "/";
         } else {

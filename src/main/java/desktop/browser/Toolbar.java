@@ -124,7 +124,7 @@ public final class Toolbar extends JToolBar implements Confirmable, ActionListen
     public final void promptNewFolder() {
         // The target folder is fixed when the prompt opens, so validate creates the folder there
         // even if the browser navigates meanwhile.
-        currentDir = browser.getMenu();
+        currentDir = browser.getLocation();
         // The input frame appears at the button's position, converted to desktop pane coordinates.
         new TextInputFrame(
                 "New folder name ",

@@ -56,7 +56,7 @@ public final class FilterFrame extends JInternalFrame {
             fileBox.addItem("*.mp4");
             fileBox.addItem("*.mkv");
 
-            directoryBox = new desktop.ui.HistoryComboBox(10, new desktop.ui.FilteredDocument(160, (short) 9, null), 20, browser.controller.getMenu().path);
+            directoryBox = new desktop.ui.HistoryComboBox(10, new desktop.ui.FilteredDocument(160, (short) 9, null), 20, browser.controller.getLocation().path);
             // Restores the pattern already set in the session, if any.
             if (browser.controller.session.nameRule.getPattern() != null)
                 fileBox.setSelectedItem(browser.controller.session.nameRule.getPattern());
@@ -120,7 +120,7 @@ public final class FilterFrame extends JInternalFrame {
 	 */
 	public final void reloadAndShow() {
 		// Resynced with the browser's current path on every show.
-		directoryBox.setSelectedItem(owner.controller.getMenu().path);
+		directoryBox.setSelectedItem(owner.controller.getLocation().path);
         // Off is enabled only while a filter is active.
         buttonPanel.setResetEnabled(owner.controller.session.isActive());
         moveToFront();
@@ -161,7 +161,7 @@ public final class FilterFrame extends JInternalFrame {
 		criteriaPanel.confirm();
 
 		// The same directory is refreshed in place; any other directory is navigated to.
-		if (owner.controller.getMenu().path.equals(dirText))
+		if (owner.controller.getLocation().path.equals(dirText))
 			owner.controller.refresh();
 		else
 			owner.controller.navigateTo(dirText);

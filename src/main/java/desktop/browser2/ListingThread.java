@@ -14,15 +14,15 @@ import javax.swing.SwingUtilities;
  */
 final class ListingThread extends Thread {
 
-    private desktop.browser.Location connection;
+    private desktop.browser.Location location;
     private SharedContentPanel controller;
     private FileTableModel model;
 
     private ArrayList directories = new ArrayList(10);
     private ArrayList files = new ArrayList(80);
 
-    ListingThread(desktop.browser.Location connection, SharedContentPanel controller) {
-        this.connection = connection;
+    ListingThread(desktop.browser.Location location, SharedContentPanel controller) {
+        this.location = location;
         this.controller = controller;
 
         this.model = (FileTableModel) controller.table.getModel();
@@ -42,7 +42,7 @@ final class ListingThread extends Thread {
             // the connection from interleaving with this request and its response.
             synchronized (ixrivex.webdav.Connection.lock) {
                 synchronized (ixrivex.webdav.Connection.reader) {
-                    ixrivex.webdav.Connection.sendRequest("PROPFIND", connection.path, controller.session.toQuery());
+                    ixrivex.webdav.Connection.sendRequest("PROPFIND", location.path, controller.session.toQuery());
 
                     // One path per line, ended by an empty line. A path ending in "/" is a
                     // directory and is followed by one more line. Other paths are files followed
@@ -91,7 +91,7 @@ final class ListingThread extends Thread {
                 controller.table.revalidate();
                 controller.table.repaint();
                 controller.scrollPane.validate();
-                controller.scrollPane.getVerticalScrollBar().setValue(connection.scrollPos);
+                controller.scrollPane.getVerticalScrollBar().setValue(location.scrollPos);
             }
         });
     }
@@ -99,7 +99,7 @@ final class ListingThread extends Thread {
     /**
      * @return the listed folder.
      */
-    public final desktop.browser.Location getConnection() {
-        return connection;
+    public final desktop.browser.Location getLocation() {
+        return location;
     }
 }

@@ -114,7 +114,7 @@ public final class NavigationToolBar extends JToolBar implements Confirmable, Ac
      * that moment.
      */
     public final void promptNewFolder() {
-        this.currentLocation = this.browser.getMenu();
+        this.currentLocation = this.browser.getLocation();
         new TextInputFrame("New folder name ", this,
                 new JTextField(), SwingUtilities.convertPoint(this.newFolderButton,
                                 0, 0, MultiDriveApplet.desktopPane));

@@ -89,7 +89,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
         if (this.loader != null) {
             this.loader.interrupt();
             Location current;
-            (current = this.loader.getConnection()).scrollPos = this.scrollPane.getVerticalScrollBar().getValue();
+            (current = this.loader.getLocation()).scrollPos = this.scrollPane.getVerticalScrollBar().getValue();
             this.toolBar.navigator.updateEntry(current);
         }
         if (this.table.getCellEditor() != null) {
@@ -218,7 +218,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
      */
     public final void refresh() {
         int value = this.scrollPane.getVerticalScrollBar().getValue();
-        this.navigateTo(this.getMenu());
+        this.navigateTo(this.getLocation());
         this.scrollPane.getVerticalScrollBar().setValue(value);
     }
     
@@ -227,11 +227,11 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
     }
 
     @Override
-    public final Location getMenu() {
+    public final Location getLocation() {
         if (this.loader == null) {
             return new Location(Connection.path, 0);
         }
-        return this.loader.getConnection();
+        return this.loader.getLocation();
     }
     
     /**

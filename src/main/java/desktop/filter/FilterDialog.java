@@ -64,7 +64,7 @@ public FilterDialog(BrowserFrame app){
     fileField.addItem("*.mkv");
 
     // Starts with the browser's current directory; refreshAndShow selects it again on every show.
-    dirField = new HistoryComboBox(10, new FilteredDocument(160, (short)9, null), 20, app.panel.getMenu().path);
+    dirField = new HistoryComboBox(10, new FilteredDocument(160, (short)9, null), 20, app.panel.getLocation().path);
 
     // The name field starts with the current pattern when one is set.
     if (app.panel.filter.nameFilter.getPattern() != null) fileField.setSelectedItem(app.panel.filter.nameFilter.getPattern());
@@ -128,7 +128,7 @@ public FilterDialog(BrowserFrame app){
 
 public final void refreshAndShow(){
 
-    dirField.setSelectedItem(app.panel.getMenu().path);
+    dirField.setSelectedItem(app.panel.getLocation().path);
     buttonPanel.updateButtons(app.panel.getLoadProgress());
 
     moveToFront();
@@ -185,7 +185,7 @@ protected final void applyFilter(){
         notContainsPanel.confirm();
 
         // The same directory is reloaded in place; a different one is opened instead.
-        if (app.panel.getMenu().path.equals(dir)) app.panel.reload();
+        if (app.panel.getLocation().path.equals(dir)) app.panel.reload();
         else app.panel.selectPath(dir);
 
         // History is saved only after a successful apply.

@@ -55,8 +55,8 @@ public final class SyncFrame extends JInternalFrame implements ActionListener
 		super( "Synchronize Folders", true);
 		// The server pane supplies the target path and the local pane supplies the source; the
 		// swap button exchanges them.
-		targetPath = MultiDriveApplet.serverPane.controller.getMenu().path;
-    	sourcePath = MultiDriveApplet.clientPane.panel.getMenu().path;
+		targetPath = MultiDriveApplet.serverPane.controller.getLocation().path;
+    	sourcePath = MultiDriveApplet.clientPane.panel.getLocation().path;
 		// 2 is WindowConstants.DISPOSE_ON_CLOSE, so closing the frame runs dispose below.
 		setDefaultCloseOperation( 2);
 
