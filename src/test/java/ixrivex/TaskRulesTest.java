@@ -136,17 +136,17 @@ public class TaskRulesTest {
         for (Enumeration<?> e = history.iterator(); e.hasMoreElements();) listed.add(((Location) e.nextElement()).path);
         assertEquals(java.util.Arrays.asList("/a", "/"), listed);
 
-        Location a = history.getCurrent();
+        Location a = history.getParent();
         assertEquals("/a", a.path);
         Location previous = history.goBack();
         assertSame(a, previous);
         current[0] = previous;
         history.push(previous);
-        assertEquals("/", history.getCurrent().path);
+        assertEquals("/", history.getParent().path);
         current[0] = new Location("/", 0);
         history.push(current[0]);
         assertFalse(parent.isEnabled());
-        assertEquals("/", history.getCurrent().path);
+        assertEquals("/", history.getParent().path);
 
         // Back returns to the folder it left, again after that folder is opened a second time.
         History visits = new History(browser, parent, back, 8);

@@ -63,7 +63,7 @@ final class FileTable extends JTable {
           Location dir;
           // Left, Backspace and Right move through the navigator history. Null means no entry
           // there, and the key is consumed either way.
-          if ((dir = browser.navBar.navigator.getCurrent()) != null) {
+          if ((dir = browser.navBar.navigator.getParent()) != null) {
             browser.navigateTo(dir);
           }
           event.consume();

@@ -21,13 +21,13 @@ public final class History {
      * Oldest first, and the last entry is the current folder.
      */
     Vector entries;
-    private JComponent backButton, upButton;
+    private JComponent parentButton, backButton;
     private BaseActionListener browser;
 
-    public History(BaseActionListener pb, JComponent backB, JComponent upB, int size) {
+    public History(BaseActionListener pb, JComponent parentB, JComponent backB, int size) {
         browser = pb;
+        parentButton = parentB;
         backButton = backB;
-        upButton = upB;
         entries = new Vector(size);
     }
 
@@ -35,7 +35,7 @@ public final class History {
         return new HistoryIterator(this);
     }
 
-    private boolean hasParent() {
+    private boolean canGoBack() {
         if (entries.size() > 1) {
             return true;
         }
@@ -45,13 +45,12 @@ public final class History {
     private void updateButtons() {
         int l;
         String t = browser.getLocation().path;
-        File f;
         // Enabled for paths over 3 characters and disabled under 2. Otherwise it is enabled only
         // if a parent exists: "/a" has parent "/", while "/" is disabled.
-        backButton.setEnabled((l = t.length()) > 3 ? true : (l < 2 ? false : (f = new File(t)).getParent() != null));
-        upButton.setEnabled(hasParent());
-        if (hasParent()) {
-            upButton.setToolTipText(((Location) entries.get(entries.size() - 2)).path);
+        parentButton.setEnabled((l = t.length()) > 3 ? true : (l < 2 ? false : new File(t).getParent() != null));
+        backButton.setEnabled(canGoBack());
+        if (canGoBack()) {
+            backButton.setToolTipText(((Location) entries.get(entries.size() - 2)).path);
         }
     }
 
@@ -59,7 +58,7 @@ public final class History {
      * Returns the parent of the current folder, reusing its stored entry to keep the scroll
      * position. Root and one-character paths give "/".
      */
-    public final Location getCurrent() {
+    public final Location getParent() {
         String current = browser.getLocation().path;
         if (current.length() < 2) {
             current = "/";
@@ -83,7 +82,7 @@ public final class History {
      * nothing to go back to, null is returned and nothing changes.
      */
     public final Location goBack() {
-        if (!hasParent()) {
+        if (!canGoBack()) {
             return null;
         }
         skipNext = true;

@@ -29,7 +29,7 @@ public final class Toolbar extends JToolBar implements Confirmable, ActionListen
 
     /**
      * Index 0 opens the parent folder, 1 the home path, 2 the previous history entry (with a
-     * bookmark popup), 3 the filter.
+     * history popup), 3 the filter.
      */
     private JButton[] buttons = new JButton[4];
     public History navigator;
@@ -62,7 +62,7 @@ public final class Toolbar extends JToolBar implements Confirmable, ActionListen
 
         buttons[2] = new JButton(IconCache.instance.getIcon("right"));
         buttons[2].addActionListener(this);
-        buttons[2].addMouseListener(new BookmarkMenu(this));
+        buttons[2].addMouseListener(new BackHistoryMenu(this));
         add(buttons[2]);
         addSeparator();
         // Navigator needs a reference to the buttons to set them as enabled/disabled
@@ -136,7 +136,7 @@ public final class Toolbar extends JToolBar implements Confirmable, ActionListen
     public final void actionPerformed(ActionEvent evt) {
         final Object source = evt.getSource();
         if (buttons[0] == source) {
-            browser.navigateTo(navigator.getCurrent());
+            browser.navigateTo(navigator.getParent());
         } else if (buttons[1] == source) {
             browser.selectPath(buttons[1].getToolTipText());
         } else if (buttons[2] == source) {

@@ -59,11 +59,11 @@ final class FileTable extends JTable {
             Location location;
             FileEntry entry;
             switch (event.getKeyCode()) {
-                // VK_BACK_SPACE and VK_LEFT open the navigator's getCurrent() location, with the
+                // VK_BACK_SPACE and VK_LEFT open the navigator's getParent() location, with the
                 // trailing "/" that the parent button adds too.
                 case 8:
                 case 37:
-                    if ((location = this.browser.toolBar.navigator.getCurrent()) != null) {
+                    if ((location = this.browser.toolBar.navigator.getParent()) != null) {
                         if (!location.path.endsWith("/")) {
                             location.path += "/";
                         }

@@ -125,7 +125,7 @@ public final class NavigationToolBar extends JToolBar implements Confirmable, Ac
         if (this.navButtons[0] == source) {
             Location location;
             // This modifies the Location held by the history in place, adding a trailing "/".
-            if (!(location = this.navigator.getCurrent()).path.endsWith("/")) {
+            if (!(location = this.navigator.getParent()).path.endsWith("/")) {
                 location.path += "/";
             }
             this.browser.navigateTo(location);

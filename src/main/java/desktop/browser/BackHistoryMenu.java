@@ -8,12 +8,12 @@ import java.util.Enumeration;
 
 import javax.swing.JMenuItem;
 
-final class BookmarkMenu extends PopupMenuHandler {
+final class BackHistoryMenu extends PopupMenuHandler {
 
     private Toolbar toolbar;
     private Enumeration entries;
 
-    BookmarkMenu(Toolbar t) {
+    BackHistoryMenu(Toolbar t) {
         toolbar = t;
     }
 
