@@ -34,6 +34,7 @@ public final class BrowserState implements Serializable, Cloneable {
     private boolean askExisting = true, overwriteFiles = false, updateFiles = false, skipExisting = false;
     private boolean showHidden = true, showImages = true;
     private int sortColumn;
+    /** True for a descending sort; the name is kept for saved settings. */
     private boolean sortAscending;
     private ScrollState filterState;
 
@@ -44,7 +45,7 @@ public final class BrowserState implements Serializable, Cloneable {
     public BrowserState(BrowserFrame fb) {
         final SortableTableModel srt = (SortableTableModel) fb.panel.table.getModel();
         sortColumn = srt.getSortColumn();
-        sortAscending = srt.isAscending();
+        sortAscending = srt.isDescending();
         filterState = srt.getScrollState();
         final TableColumnModel m = fb.panel.table.getColumnModel();
         columns = new ColumnState[m.getColumnCount()];

@@ -20,6 +20,7 @@ import javax.swing.table.TableColumnModel;
 public final class ViewSettings implements Serializable, Cloneable {
 
     private ColumnState[] columns;
+    /** True for a descending sort; the name is kept for saved settings. */
     private boolean sortAscending;
     private int sortColumn;
     private boolean askExistingFiles;
@@ -41,7 +42,7 @@ public final class ViewSettings implements Serializable, Cloneable {
         SortableTableModel model;
         this.sortColumn = (model
                 = (SortableTableModel) frame.controller.table.getModel()).getSortColumn();
-        this.sortAscending = model.isAscending();
+        this.sortAscending = model.isDescending();
         this.sortOrder = model.getScrollState();
         TableColumnModel columnModel;
         this.columns = new ColumnState[(columnModel = frame.controller.table.getColumnModel())
@@ -114,8 +115,8 @@ public final class ViewSettings implements Serializable, Cloneable {
 
     /**
      * With no saved columns, the columns are built from the model and the sort is set to column 0
-     * with the ascending flag false. Otherwise one column is added per model column from the saved
-     * array, which must have at least getColumnCount() entries.
+     * ascending. Otherwise one column is added per model column from the saved array, which must
+     * have at least getColumnCount() entries.
      */
     public final void restoreLayout(SharedContentPanel panel) {
         SortableTableModel model = (SortableTableModel) panel.table.getModel();

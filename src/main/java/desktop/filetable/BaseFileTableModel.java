@@ -23,7 +23,7 @@ public abstract class BaseFileTableModel extends SortableTableModel
     * Sort the table using the specified column and direction. Note that the directories and files
     * are sorted separately so that the directories are shown before the files.
     */
-   public final void sort(int column, boolean ascending)
+   public final void sort(int column, boolean descending)
    {
       // The selection is saved as a model row so it can be found and reselected after the reorder.
       int lastRow = -1;
@@ -33,11 +33,10 @@ public abstract class BaseFileTableModel extends SortableTableModel
       // Identity order puts folders at view rows 0 to folders.size()-1 and files after them; each
       // range is sorted on its own, so folders stay first.
       resetRowOrder();
-      // A true flag selects quickSortDescending here, the same mapping as the base class sort.
       if (folders.size() > 1)
       {
          // Sort the folders first.
-         if (ascending)
+         if (descending)
             quickSortDescending(0, folders.size() - 1, column);
          else
             quickSortAscending(0, folders.size() - 1, column);
@@ -45,12 +44,12 @@ public abstract class BaseFileTableModel extends SortableTableModel
       if (files.size() > 1)
       {
          // Then sort the files.
-         if (ascending)
+         if (descending)
             quickSortDescending(folders.size(), getRowCount() - 1, column);
          else
             quickSortAscending(folders.size(), getRowCount() - 1, column);
       }
-      setSortColumn(column, ascending);
+      setSortColumn(column, descending);
       if (lastRow>=0)
          scrollToRow(lastRow);
    }

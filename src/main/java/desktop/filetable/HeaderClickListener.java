@@ -35,9 +35,9 @@ final class HeaderClickListener extends MouseAdapter
             // Clicking the current sort column toggles the direction; a new column starts with
             // the flag cleared.
             column = model.table.convertColumnIndexToModel(column);
-            // The same column with the flag false sorts with it true; anything else sorts with it
-            // false, so a new column always starts false.
-            if (((SortableTableModel) model).headerRenderer.getSortColumn() == column && !((SortableTableModel) model).headerRenderer.isAscending())
+            // The same column sorted ascending is sorted descending; anything else sorts ascending,
+            // so a new column always starts ascending.
+            if (model.headerRenderer.getSortColumn() == column && !model.headerRenderer.isDescending())
                model.sort(column, true);
             else
                model.sort(column, false);

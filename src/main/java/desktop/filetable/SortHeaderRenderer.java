@@ -27,7 +27,7 @@ public final class SortHeaderRenderer extends JLabel implements Serializable, Ta
    /**
     * true shows the ScrollDownArrow icon, false the ScrollUpArrow icon.
     */
-   private boolean ascending;
+   private boolean descending;
 
    /**
     * Create a new sort header renderer GUI element.
@@ -40,9 +40,9 @@ public final class SortHeaderRenderer extends JLabel implements Serializable, Ta
    {
       return sortColumn;
    }
-   public final boolean isAscending()
+   public final boolean isDescending()
    {
-      return ascending;
+      return descending;
    }
 
    /**
@@ -71,7 +71,7 @@ public final class SortHeaderRenderer extends JLabel implements Serializable, Ta
             }
             else
             {
-               if (ascending)
+               if (descending)
                   setIcon(IconCache.instance.getIcon("ScrollDownArrow"));
                else
                   setIcon(IconCache.instance.getIcon("ScrollUpArrow"));
@@ -88,9 +88,9 @@ public final class SortHeaderRenderer extends JLabel implements Serializable, Ta
    /**
     * Assign the direction of the sort and the column that is to be sorted.
     */
-   public final void setSort(int column, boolean direction)
+   public final void setSort(int column, boolean descending)
    {
       sortColumn = column;
-      ascending = direction;
+      this.descending = descending;
    }
 }

@@ -193,9 +193,9 @@ public abstract class SortableTableModel extends AbstractTableModel
    /**
     * Make sure the sort arrow follows the new sort.
     */
-   public final void setSortColumn(int col, boolean backward)
+   public final void setSortColumn(int col, boolean descending)
    {
-      headerRenderer.setSort(col, backward);
+      headerRenderer.setSort(col, descending);
    }
 
    /**
@@ -218,15 +218,15 @@ public abstract class SortableTableModel extends AbstractTableModel
    public final synchronized void resortRows()
    {
       // Reuses the column and flag stored in the header renderer.
-      sort(headerRenderer.getSortColumn(), headerRenderer.isAscending());
+      sort(headerRenderer.getSortColumn(), headerRenderer.isDescending());
    }
    public final int getSortColumn()
    {
       return headerRenderer.getSortColumn();
    }
-   public final boolean isAscending()
+   public final boolean isDescending()
    {
-      return headerRenderer.isAscending();
+      return headerRenderer.isDescending();
    }
 
    /**
