@@ -31,7 +31,7 @@ public final class FileEntry implements desktop.files.FileItem {
 	/** The current thread that loads icons. */
 	public static IconLoader iconLoader;
 
-	private desktop.filelist.FileEntry fileType;
+	private desktop.filelist.FileType fileType;
 
 	/**
 	 * The name must end with a slash, which is cut. For example, "/a/b/" gives dirPath "/a/b/",

@@ -5,7 +5,7 @@ import desktop.FileTypeRegistry;
 import desktop.browser.BrowserFrame;
 import desktop.browser.FileBrowserPanel;
 import desktop.browser.OptionsPanel;
-import desktop.filelist.FileEntry;
+import desktop.filelist.FileType;
 import desktop.filter.CompositeFileFilter;
 
 import java.awt.Cursor;
@@ -35,7 +35,7 @@ public final class FileNode implements FileItem, Runnable {
    */
   public static BrowserFrame view;
   private FolderScanner contents;
-  private FileEntry fileKind;
+  private FileType fileKind;
   
   public FileNode(File file) {
     this.file = file;

@@ -103,6 +103,6 @@ public class DescriptionReadersTest {
         assertEquals(11, types.findFileType("/x/README").getType());
         assertEquals(0, types.findFileType("/x/a.xyz").getType());
         assertNull(types.findFileType(""));
-        assertTrue(new java.util.HashSet<>(java.util.Collections.singleton(new desktop.filelist.FileEntry("*.a", 1))).contains(new desktop.filelist.FileEntry("*.a", 1)));
+        assertTrue(new java.util.HashSet<>(java.util.Collections.singleton(new desktop.filelist.FileType("*.a", 1))).contains(new desktop.filelist.FileType("*.a", 1)));
     }
 }

@@ -5,12 +5,12 @@ import desktop.IconCache;
 import javax.swing.ImageIcon;
 
 /**
-    Encapsulates a file or a directory entry that contains its string name
-    and its icon. This class is intended to be used as an item type in the
-    file browser's file list.
+    Encapsulates a file type: the name pattern of its files or folders, its
+    category and its icon. FileTypeRegistry looks up the type of each entry
+    of the file browser's file list.
 */
 
-public final class FileEntry implements Cloneable, Comparable{
+public final class FileType implements Cloneable, Comparable{
 
 /**
  * Loaded once per class and shared by every entry of category 31.
@@ -32,7 +32,7 @@ private int type;
     @param modifiers   the category constant of the entry.
 */
 
-public FileEntry(String nameString, int modifiers){
+public FileType(String nameString, int modifiers){
 
     type = modifiers;
     name = new SortableName(nameString);
@@ -49,9 +49,9 @@ public FileEntry(String nameString, int modifiers){
 
 public final boolean equals(Object o){
 
-    // Delegates to the name. An argument that is not a FileEntry is compared as in
+    // Delegates to the name. An argument that is not a FileType is compared as in
     // SortableName.equals, so a String with the same name matches.
-    return o instanceof FileEntry ? name.equals(((FileEntry)o).name) : name.equals(o);
+    return o instanceof FileType ? name.equals(((FileType)o).name) : name.equals(o);
 }
 
 /**
@@ -145,10 +145,10 @@ public final String toString(){
 }
 
 /**
-    Compares this name string to the other FileEntry instance to find out
+    Compares this name string to the other FileType instance to find out
     the alphabetical order of the two directory entries.
 
-    @param o another FileEntry instance.
+    @param o another FileType instance.
 
     @return negative, positive integer, or zero value as the other object
     that is less than, greater than, or equal to this one.
@@ -157,7 +157,7 @@ public final String toString(){
 public final int compareTo(Object o){
 
     // Orders by name only; the category does not affect sorting.
-    return name.compareTo(((FileEntry)o).name);
+    return name.compareTo(((FileType)o).name);
 }
 
 /**
@@ -166,11 +166,11 @@ public final int compareTo(Object o){
 
 public final synchronized Object clone(){
 
-    FileEntry object;
+    FileType object;
 
     try{
 
-        object = (FileEntry)super.clone();
+        object = (FileType)super.clone();
         // The name is cloned, while the icon object is shared with the original.
         object.name = (SortableName)name.clone();
         object.type = type;
