@@ -37,15 +37,15 @@ final class FileTable extends JTable {
     }
 
     /**
-     * 401 is KEY_PRESSED, and 38/40 are VK_UP/VK_DOWN. Only those two keys reach JTable's own
-     * bindings. Every other binding returns false, leaving the keys to processKeyEvent.
+     * Only VK_UP and VK_DOWN reach JTable's own bindings. Every other binding returns false,
+     * leaving the keys to processKeyEvent.
      */
     protected final boolean processKeyBinding(KeyStroke stroke, KeyEvent event, int condition,
                                               boolean pressed) {
-        if (event.getID() == 401) {
+        if (event.getID() == KeyEvent.KEY_PRESSED) {
             switch (event.getKeyCode()) {
-                case 38:
-                case 40:
+                case KeyEvent.VK_UP:
+                case KeyEvent.VK_DOWN:
                     return super.processKeyBinding(stroke, event, condition, pressed);
                 default:
                     break;
@@ -55,14 +55,14 @@ final class FileTable extends JTable {
     }
 
     protected final void processKeyEvent(KeyEvent event) {
-        if (event.getID() == 401) {
+        if (event.getID() == KeyEvent.KEY_PRESSED) {
             Location location;
             FileEntry entry;
             switch (event.getKeyCode()) {
                 // VK_BACK_SPACE and VK_LEFT open the navigator's getParent() location, with the
                 // trailing "/" that the parent button adds too.
-                case 8:
-                case 37:
+                case KeyEvent.VK_BACK_SPACE:
+                case KeyEvent.VK_LEFT:
                     if ((location = this.browser.toolBar.navigator.getParent()) != null) {
                         if (!location.path.endsWith("/")) {
                             location.path += "/";
@@ -73,7 +73,7 @@ final class FileTable extends JTable {
                     return;
                 // VK_ENTER opens a selected folder and consumes the key for a file too. With no
                 // selection, the key is dropped without calling super.
-                case 10:
+                case KeyEvent.VK_ENTER:
                     if ((entry = this.browser.getSelectedEntry()) != null) {
                         if (entry.isDirectory()) {
                             this.browser.navigateTo(entry.getPath());
@@ -83,28 +83,28 @@ final class FileTable extends JTable {
                     }
                     break;
                 // VK_END scrolls to the bottom and VK_HOME to the top.
-                case 35:
+                case KeyEvent.VK_END:
                     this.browser.scrollPane.getVerticalScrollBar().setValue(this.browser.scrollPane
                             .getVerticalScrollBar().getMaximum());
                     event.consume();
                     return;
-                case 36:
+                case KeyEvent.VK_HOME:
                     this.browser.scrollPane.getVerticalScrollBar().setValue(0);
                     event.consume();
                     return;
                 // VK_RIGHT opens the location from goBack(). VK_F7 and VK_F8 match the toolbar's
                 // create and delete buttons.
-                case 39:
+                case KeyEvent.VK_RIGHT:
                     if ((location = this.browser.toolBar.navigator.goBack()) != null) {
                         this.browser.navigateTo(location);
                     }
                     event.consume();
                     return;
-                case 118:
+                case KeyEvent.VK_F7:
                     this.browser.toolBar.promptNewFolder();
                     event.consume();
                     return;
-                case 119:
+                case KeyEvent.VK_F8:
                     this.browser.deleteSelected();
                     event.consume();
                     return;
@@ -126,16 +126,16 @@ final class FileTable extends JTable {
     }
 
     protected final void processMouseEvent(MouseEvent event) {
-        // 500 is MOUSE_CLICKED. Modifiers are compared with ==, so a left click with Ctrl or Shift
-        // held falls through to super and gives normal multi-selection.
-        if (event.getID() == 500) {
-            if (event.getModifiers() == 16) {
+        // Modifiers are compared with ==, so a left click with Ctrl or Shift held falls through to
+        // super and gives normal multi-selection.
+        if (event.getID() == MouseEvent.MOUSE_CLICKED) {
+            if (event.getModifiers() == MouseEvent.BUTTON1_MASK) {
                 if (event.getClickCount() > 1) {
                     this.browser.copySelection();
                     return;
                 }
-            } else if (event.getModifiers() == 4
-                    || (event.getModifiers() == 8 && event.getClickCount() == 1)) {
+            } else if (event.getModifiers() == MouseEvent.BUTTON3_MASK
+                    || (event.getModifiers() == MouseEvent.BUTTON2_MASK && event.getClickCount() == 1)) {
                 int rowAtPoint;
                 if ((rowAtPoint = this.rowAtPoint(event.getPoint())) >= 0) {
                     if (this.getSelectionModel().isSelectedIndex(rowAtPoint)) {

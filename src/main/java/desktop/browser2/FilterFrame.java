@@ -31,7 +31,7 @@ public final class FilterFrame extends JInternalFrame {
 	private JCheckBox subdirBox;
 
 	private desktop.ui.HistoryComboBox directoryBox;
-	private desktop.ui.HistoryComboBox fileBox = new desktop.ui.HistoryComboBox(10, new desktop.ui.FilteredDocument(80, (short) 9, "?*"), 10, null);
+	private desktop.ui.HistoryComboBox fileBox = new desktop.ui.HistoryComboBox(10, new desktop.ui.FilteredDocument(80, desktop.ui.FilteredDocument.FILE_TYPE, "?*"), 10, null);
 
 	/** The parent browser frame this filter belongs to (via parent layout). */
 	private BrowserFrame owner;
@@ -56,7 +56,7 @@ public final class FilterFrame extends JInternalFrame {
             fileBox.addItem("*.mp4");
             fileBox.addItem("*.mkv");
 
-            directoryBox = new desktop.ui.HistoryComboBox(10, new desktop.ui.FilteredDocument(160, (short) 9, null), 20, browser.controller.getLocation().path);
+            directoryBox = new desktop.ui.HistoryComboBox(10, new desktop.ui.FilteredDocument(160, desktop.ui.FilteredDocument.FILE_TYPE, null), 20, browser.controller.getLocation().path);
             // Restores the pattern already set in the session, if any.
             if (browser.controller.session.nameRule.getPattern() != null)
                 fileBox.setSelectedItem(browser.controller.session.nameRule.getPattern());

@@ -105,7 +105,7 @@ public final class NavigationToolBar extends JToolBar implements Confirmable, Ac
         } else {
             error = "No folder name";
         }
-        JOptionPane.showInternalMessageDialog(this, error, "Create new folder failed", 0);
+        JOptionPane.showInternalMessageDialog(this, error, "Create new folder failed", JOptionPane.ERROR_MESSAGE);
         return false;
     }
 

@@ -110,7 +110,7 @@ public final class SettingsMenuBar extends JMenuBar implements ActionListener {
                     this.owner.setShowImages(this.showImagesItem.isSelected());
                     return;
                 } catch (IOException e) {
-                    JOptionPane.showInternalMessageDialog(this, e.toString(), "Connection failed", 0);
+                    JOptionPane.showInternalMessageDialog(this, e.toString(), "Connection failed", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
             }

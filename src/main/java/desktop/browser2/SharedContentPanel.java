@@ -61,8 +61,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
         this.table = new FileTable(this, this.fileModel, new DefaultTableColumnModel());
         this.copyButton.setToolTipText(AppStorage.translate("Copy_selected_files_and_folders_to_client"));
         this.copyButton.addActionListener(this);
-        // 1 is JTable.AUTO_RESIZE_NEXT_COLUMN.
-        this.table.setAutoResizeMode(1);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);
         this.scrollPane = new JScrollPane(this.table);
         this.fileModel.attach(this.table, this.scrollPane.getVerticalScrollBar());
         this.table.setPreferredScrollableViewportSize(new Dimension(600, 300));
@@ -278,20 +277,18 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
     }
 
     /**
-     * JOptionPane internal dialogs require mainPanel to sit inside a JDesktopPane. Message type 1
-     * is INFORMATION_MESSAGE.
+     * JOptionPane internal dialogs require mainPanel to sit inside a JDesktopPane.
      */
     final void deleteSelected() {
         FileEntry[] entries;
         if ((entries = this.getSelectedEntries()) == null) {
-            JOptionPane.showInternalMessageDialog(mainPanel, "No file selected.", "Deleting", 1);
+            JOptionPane.showInternalMessageDialog(mainPanel, "No file selected.", "Deleting", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         String error;
         int showInternalConfirmDialog;
-        // 0 is YES_NO_OPTION for the option type and YES_OPTION for the answer.
         if ((showInternalConfirmDialog = JOptionPane.showInternalConfirmDialog(this.mainPanel,
-                "Delete all selected files and folders?", "Deleteing", 0)) == 0) {
+                "Delete all selected files and folders?", "Deleteing", JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION) {
             // Each entry is handled on its own. A failure shows a dialog and the loop continues,
             // and the listing is reloaded once at the end.
             for (int i = 0; i < entries.length; ++i) {
@@ -301,7 +298,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
                     error = e.toString();
                 }
                 if (error != null) {
-                    JOptionPane.showInternalMessageDialog(this.mainPanel, error, "Delete failed", 0);
+                    JOptionPane.showInternalMessageDialog(this.mainPanel, error, "Delete failed", JOptionPane.ERROR_MESSAGE);
                 }
             }
             this.refresh();
@@ -309,7 +306,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
     }
 
     /**
-     * Only folders are confirmed. Only an explicit Yes (0) goes on; No or closing the dialog
+     * Only folders are confirmed. Only an explicit Yes goes on; No or closing the dialog
      * aborts.
      */
     final void deleteCurrent() {
@@ -317,7 +314,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
         int showInternalConfirmDialog;
         if ((entry = this.getSelectedEntry()).isDirectory() && (showInternalConfirmDialog = JOptionPane
                 .showInternalConfirmDialog(this.mainPanel, "Delete all files in folder?", "Deleteing",
-                        0)) != 0) {
+                        JOptionPane.YES_NO_OPTION)) != JOptionPane.YES_OPTION) {
             return;
         }
         String error;
@@ -339,7 +336,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
                 owner.table.repaint();
             }
         } else {
-            JOptionPane.showInternalMessageDialog(this.mainPanel, error, "Delete failed", 0);
+            JOptionPane.showInternalMessageDialog(this.mainPanel, error, "Delete failed", JOptionPane.ERROR_MESSAGE);
         }
     }
 }

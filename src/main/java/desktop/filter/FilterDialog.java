@@ -55,7 +55,7 @@ public FilterDialog(BrowserFrame app){
 
     this.app = app;
 
-    fileField = new HistoryComboBox(10, new FilteredDocument(80, (short)9, "?*"), 10, null);
+    fileField = new HistoryComboBox(10, new FilteredDocument(80, FilteredDocument.FILE_TYPE, "?*"), 10, null);
     fileField.addItem("*");
     fileField.addItem("*.jpg");
     fileField.addItem("*.mp3");
@@ -64,7 +64,7 @@ public FilterDialog(BrowserFrame app){
     fileField.addItem("*.mkv");
 
     // Starts with the browser's current directory; refreshAndShow selects it again on every show.
-    dirField = new HistoryComboBox(10, new FilteredDocument(160, (short)9, null), 20, app.panel.getLocation().path);
+    dirField = new HistoryComboBox(10, new FilteredDocument(160, FilteredDocument.FILE_TYPE, null), 20, app.panel.getLocation().path);
 
     // The name field starts with the current pattern when one is set.
     if (app.panel.filter.nameFilter.getPattern() != null) fileField.setSelectedItem(app.panel.filter.nameFilter.getPattern());

@@ -19,15 +19,15 @@ public final class TimeFilter extends FilterRule {
   }
   
   /**
-   * Mode 0 maps to 60; every other mode maps to 61.
+   * Mode 0 maps to '<'; every other mode maps to '='.
    */
   @Override
   public final int getCompareOp() {
     switch (mode) {
       case 0 :
-        return 60;
+        return '<';
       default:
-        return 61;
+        return '=';
     }
   }
   
@@ -56,7 +56,7 @@ public final class TimeFilter extends FilterRule {
     // add carries into the larger fields, so one month back from January is December of the
     // year before.
     calendar.add(unit, -((Integer)new Integer(text)).intValue());
-    if(getCompareOp()==61) {
+    if(getCompareOp()=='=') {
       truncateCalendar(calendar);
     }
     cachedValue = calendar.getTime().getTime();

@@ -57,8 +57,8 @@ public final class SyncFrame extends JInternalFrame implements ActionListener
 		// swap button exchanges them.
 		targetPath = MultiDriveApplet.serverPane.controller.getLocation().path;
     	sourcePath = MultiDriveApplet.clientPane.panel.getLocation().path;
-		// 2 is WindowConstants.DISPOSE_ON_CLOSE, so closing the frame runs dispose below.
-		setDefaultCloseOperation( 2);
+		// Closing the frame runs dispose below.
+		setDefaultCloseOperation( DISPOSE_ON_CLOSE);
 
 		int gap = 20;
 		// Menus and buttons...
@@ -85,7 +85,7 @@ public final class SyncFrame extends JInternalFrame implements ActionListener
     	JPanel top = new JPanel( new GridBagLayout());
     	GridBagConstraints c = new GridBagConstraints();
     	// REMAINDER makes each added row end its grid line, so the rows stack vertically.
-    	c.gridwidth = c.REMAINDER;
+    	c.gridwidth = GridBagConstraints.REMAINDER;
 
     	// path menus and swapping
     	JPanel row;

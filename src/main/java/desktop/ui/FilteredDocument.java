@@ -15,14 +15,14 @@ public final class FilteredDocument extends DefaultStyledDocument
      * Filter types passed to the constructor; ALL_TYPE accepts every character.
      */
     private static final short	ALL_TYPE	= 1;
-    private static final short	INT_TYPE	= 2;
+    public static final short	INT_TYPE	= 2;
     private static final short	FLOAT_TYPE	= 3;
     private static final short	UNSINT_TYPE	= 4;
     private static final short	UNSFLOAT_TYPE	= 5;
 	private static final short	URL_TYPE	= 6;
 	private static final short	TEXT_TYPE	= 7;
 	private static final short	TEXT_SPACE_TYPE	= 8;
-	private static final short	FILE_TYPE	= 9;
+	public static final short	FILE_TYPE	= 9;
 	private static final short	IP_TYPE		= 10;
 	private static final short	EML_TYPE	= 11;
 	private static final short	STREET_TYPE	= 12;

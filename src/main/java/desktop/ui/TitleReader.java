@@ -45,7 +45,7 @@ public final class TitleReader
 			while( ( actual < 5) && ( lastChar != '>'))
 			{	
 				// read() also stores the character in lastChar
-				while( 60 != file.read());
+				while( '<' != file.read());
 				for( actual = 0; actual < 5; actual++)
 					if( Character.toLowerCase( file.read()) != sign[ actual])
 						break;
