@@ -33,7 +33,7 @@ public final class RecentDirs {
     }
 
     public static void addDirectory(String path) {
-        store.addEntry((Object) path);
+        store.addEntry(path);
     }
 
     public static Vector getDirectories() {

@@ -176,7 +176,6 @@ public final class FileEntry implements desktop.files.FileItem {
 	 */
 	public final void clear() {
 		target = "";
-		dirPath = "";
 		name = dirPath = extension = "";
 		removed = true;
 	}

@@ -30,8 +30,7 @@ final class FileTable extends JTable {
      */
     public final void changeSelection(int row, int column, boolean toggle, boolean extend) {
         super.changeSelection(row, column, toggle, extend);
-        FileEntry entry;
-        if ((entry = this.browser.getSelectedEntry()) != null) {
+        if (this.browser.getSelectedEntry() != null) {
             this.browser.updateCopyLabel();
         }
     }

@@ -35,12 +35,11 @@ final class RenameEditor extends DefaultCellEditor {
 		newName = newName.trim();
 		// An empty or unchanged trimmed name does nothing.
 		if (!newName.isEmpty() && !newName.equals(e.getDisplayName())) {
-			ixrivex.webdav.Mover r = null;
 			String newPath = e.getParentPath() + newName;
 
 			String errorMessage;
 			try {
-				errorMessage = (r = new ixrivex.webdav.Mover(e.getPath(), newPath)).getMessage();
+				errorMessage = new ixrivex.webdav.Mover(e.getPath(), newPath).getMessage();
 			} catch (IOException ex) {
 				errorMessage = ex.toString();
 			}

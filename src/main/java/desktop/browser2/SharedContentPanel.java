@@ -101,7 +101,6 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
         this.loader.start();
         this.toolBar.navigator.push(location);
         String path = location.path;
-        SharedContentPanel owner = this;
         this.window.setTitle("(RemoteMultiDrive SharedContent)" + path);
         if (MultiDriveApplet.clientPane != null) {
             MultiDriveApplet.clientPane.refresh();
@@ -123,8 +122,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
         FileEntry[] entries;
         if ((entries = this.getSelectedEntries()) != null) {
             for (FileEntry entry : entries) {
-                FileEntry item;
-                if ((item = entry).isDirectory()) {
+                if (entry.isDirectory()) {
                     ++folderCount;
                 } else {
                     ++fileCount;
@@ -189,8 +187,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
      */
     public final FileEntry getSelectedEntry() {
         if (this.table.getSelectedRow() >= 0) {
-            FileEntry valueAt;
-            return valueAt = (FileEntry) this.table.getValueAt(this.table.getSelectedRow(),
+            return (FileEntry) this.table.getValueAt(this.table.getSelectedRow(),
                     this.table.convertColumnIndexToView(0));
         }
         return null;
@@ -286,9 +283,8 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
             return;
         }
         String error;
-        int showInternalConfirmDialog;
-        if ((showInternalConfirmDialog = JOptionPane.showInternalConfirmDialog(this.mainPanel,
-                "Delete all selected files and folders?", "Deleteing", JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION) {
+        if (JOptionPane.showInternalConfirmDialog(this.mainPanel,
+                "Delete all selected files and folders?", "Deleteing", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             // Each entry is handled on its own. A failure shows a dialog and the loop continues,
             // and the listing is reloaded once at the end.
             for (int i = 0; i < entries.length; ++i) {
@@ -311,29 +307,26 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
      */
     final void deleteCurrent() {
         FileEntry entry;
-        int showInternalConfirmDialog;
-        if ((entry = this.getSelectedEntry()).isDirectory() && (showInternalConfirmDialog = JOptionPane
+        if ((entry = this.getSelectedEntry()).isDirectory() && JOptionPane
                 .showInternalConfirmDialog(this.mainPanel, "Delete all files in folder?", "Deleteing",
-                        JOptionPane.YES_NO_OPTION)) != JOptionPane.YES_OPTION) {
+                        JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
         String error;
         try {
             error = new Deleter(entry.getPath()).getMessage();
         } catch (Exception e) {
-            Exception ex = e;
             error = e.toString();
         }
         // On success the row is removed from the model locally rather than reloading the listing.
         // The view row is mapped to its model row first.
         if (error == null) {
-            SharedContentPanel owner = this;
             int selectedRow;
-            if ((selectedRow = owner.table.getSelectedRow()) != -1) {
-                int modelRow = owner.fileModel.getModelRow(selectedRow);
-                owner.fileModel.removeRow(modelRow);
-                owner.table.revalidate();
-                owner.table.repaint();
+            if ((selectedRow = this.table.getSelectedRow()) != -1) {
+                int modelRow = this.fileModel.getModelRow(selectedRow);
+                this.fileModel.removeRow(modelRow);
+                this.table.revalidate();
+                this.table.repaint();
             }
         } else {
             JOptionPane.showInternalMessageDialog(this.mainPanel, error, "Delete failed", JOptionPane.ERROR_MESSAGE);

@@ -95,7 +95,7 @@ private static JComponent findComboBox(JComponent c){
     for (int k = 0; k < c.getComponentCount(); k++){
 
         if (((child = c.getComponent(k)) instanceof JComboBox)) return (JComponent)child;
-        if ((child instanceof JPanel) && (jc = findComboBox((JComponent)child)) != null) return (JComponent)jc;
+        if ((child instanceof JPanel) && (jc = findComboBox((JComponent)child)) != null) return jc;
     }
 
     return null;

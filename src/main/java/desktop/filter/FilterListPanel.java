@@ -110,8 +110,7 @@ public final class FilterListPanel extends JPanel implements Confirmable, Action
    * untrimmed text is appended. Duplicates are not checked.
    */
   public final boolean validate(Object obj) {
-    String cur;
-    if((cur=obj.toString().trim()).length()>0) {
+    if(obj.toString().trim().length()>0) {
       if(editingItem != null) {
         listModel.removeElement(editingItem);
       }

@@ -55,7 +55,7 @@ public final class TimeFilter extends FilterRule {
     calendar = new GregorianCalendar();
     // add carries into the larger fields, so one month back from January is December of the
     // year before.
-    calendar.add(unit, -((Integer)new Integer(text)).intValue());
+    calendar.add(unit, -Integer.parseInt(text));
     if(getCompareOp()=='=') {
       truncateCalendar(calendar);
     }

@@ -53,26 +53,22 @@ final class TransportPanel extends JPanel implements ActionListener {
    * name pattern is active.
    */
   public final void updateButtons(int state) {
-    final KeyNavButton x;
     boolean enable;
     switch (state) {
       case 2:
         actionButton.setText(AppStorage.translate("Pause"));
-        x = stopButton;
         enable = true;
         break;
       case 1:
         actionButton.setText(AppStorage.translate("Continue"));
-        x = stopButton;
         enable = true;
         break;
       default:
         actionButton.setText(AppStorage.translate("Apply"));
-        x = stopButton;
         enable = owner.app.panel.filter.hasActiveRules() || owner.app.panel.filter.nameFilter.enabled;
         break;
     }
-    x.setEnabled(enable);
+    stopButton.setEnabled(enable);
   }
   
   @Override
