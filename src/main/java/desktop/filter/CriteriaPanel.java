@@ -15,12 +15,12 @@ final class CriteriaPanel extends JPanel implements Confirmable{
 
 private final FilterSet filterSet;
 private final FilterDialog dialog;
-private SizeFilterEditor sizePanel, datePanel;
+private SizeFilterEditor sizePanel, secondSizePanel;
 /**
- * A null attributePanel means the editor panels are not built yet; the other methods test this
+ * A null timePanel means the editor panels are not built yet; the other methods test this
  * field as the marker.
  */
-private TimeFilterEditor attributePanel;
+private TimeFilterEditor timePanel;
 private FilterListPanel contentPanel;
 
 /**
@@ -44,11 +44,11 @@ CriteriaPanel(FilterSet filterSet, FilterDialog dialog){
 public final boolean confirm(){
 
     // Before the panels exist there is nothing to copy back, and the rules keep their values.
-    if (attributePanel != null){
+    if (timePanel != null){
 
         sizePanel.confirm();
-        datePanel.confirm();
-        attributePanel.confirm();
+        secondSizePanel.confirm();
+        timePanel.confirm();
         contentPanel.confirm();
     }
 
@@ -61,21 +61,21 @@ public final boolean confirm(){
 
 protected final void clearSelection(){
 
-    if (attributePanel != null){
+    if (timePanel != null){
 
         sizePanel.disableRule();
-        datePanel.disableRule();
-        attributePanel.disableRule();
+        secondSizePanel.disableRule();
+        timePanel.disableRule();
         contentPanel.clearSelection();
     }
     else{
 
         // Without editor panels, the rules are disabled directly on the filter set.
         SizeFilter sizeFilter = filterSet.sizeRule;
-        SizeFilter dateFilter = filterSet.dateRule;
-        TimeFilter attributeFilter = filterSet.attributeRule;
+        SizeFilter secondSizeFilter = filterSet.dateRule;
+        TimeFilter timeFilter = filterSet.attributeRule;
 
-        filterSet.contentRule.enabled = attributeFilter.enabled = dateFilter.enabled = sizeFilter.enabled = false;
+        filterSet.contentRule.enabled = timeFilter.enabled = secondSizeFilter.enabled = sizeFilter.enabled = false;
     }
 }
 
@@ -87,16 +87,16 @@ protected final void clearSelection(){
 private synchronized void buildPanels(){
 
     sizePanel = new SizeFilterEditor(filterSet.sizeRule);
-    datePanel = new SizeFilterEditor(filterSet.dateRule);
-    attributePanel = new TimeFilterEditor(filterSet.attributeRule);
+    secondSizePanel = new SizeFilterEditor(filterSet.dateRule);
+    timePanel = new TimeFilterEditor(filterSet.attributeRule);
     contentPanel = new FilterListPanel(filterSet.contentRule);
 
     GridBagConstraints gridBag = new GridBagConstraints();
 
     gridBag.gridwidth = GridBagConstraints.REMAINDER;
     add(sizePanel, gridBag);
-    add(datePanel, gridBag);
-    add(attributePanel, gridBag);
+    add(secondSizePanel, gridBag);
+    add(timePanel, gridBag);
     add(contentPanel, gridBag);
 
     // The dialog is packed again because this panel grew after the dialog was laid out.
@@ -112,7 +112,7 @@ public final void repaint(){
 
     // The editors are built on the first repaint while the panel is on screen, and that repaint
     // itself is skipped.
-    if (attributePanel == null && isShowing()){
+    if (timePanel == null && isShowing()){
 
         buildPanels();
 

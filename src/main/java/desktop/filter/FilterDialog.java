@@ -196,10 +196,10 @@ protected final void applyFilter(){
 }
 
 /**
-    Delegates saving the filter settings to the file browser.
+    Pauses the file browser's running scan.
 */
 
-protected final void saveSettings(){
+protected final void pauseScan(){
 
     app.panel.pauseLoading();
 }
@@ -219,19 +219,19 @@ protected final void resetFields(){
 }
 
 /**
-    Delegates loading the filter settings to the file browser.
+    Continues the file browser's paused scan.
 */
 
-protected final void loadSettings(){
+protected final void resumeScan(){
 
     app.panel.resumeLoading();
 }
 
 /**
-    Delegates resetting the filter settings to the file browser.
+    Stops the file browser's scan.
 */
 
-protected final void resetSettings(){
+protected final void stopScan(){
 
     app.panel.stopLoading();
 }

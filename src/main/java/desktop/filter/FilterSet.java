@@ -12,7 +12,9 @@ import java.util.GregorianCalendar;
 class FilterSet implements Serializable, Cloneable{
 
 protected SizeFilter sizeRule = new SizeFilter("1", 0, 2);
+/** The second size rule; the name is kept for saved settings. */
 protected SizeFilter dateRule = new SizeFilter("3", 1, 3);
+/** The time rule; the name is kept for saved settings. */
 protected TimeFilter attributeRule = new TimeFilter();
 protected ContentFilter contentRule;
 /**

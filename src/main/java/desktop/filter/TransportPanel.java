@@ -78,10 +78,10 @@ final class TransportPanel extends JPanel implements ActionListener {
     if (actionButton == e.getSource()) {
       switch (getState()) {
         case 2:
-          owner.saveSettings();
+          owner.pauseScan();
           break;
         case 1:
-          owner.loadSettings();
+          owner.resumeScan();
           break;
         default:
           owner.applyFilter();
@@ -90,9 +90,9 @@ final class TransportPanel extends JPanel implements ActionListener {
       updateButtons(getState());
     }
     else if (stopButton == e.getSource()) {
-      // Resets settings and fields, then returns the buttons to the Apply layout without reading
-      // the task state.
-      owner.resetSettings();
+      // Stops the scan and resets the fields, then returns the buttons to the Apply layout without
+      // reading the task state.
+      owner.stopScan();
       owner.resetFields();
       actionButton.setText(AppStorage.translate("Apply"));
       stopButton.setEnabled(false);

@@ -71,14 +71,14 @@ public final class WildcardPattern implements Serializable, Cloneable {
               return true;
             }
             int nextQuestionMarkPos = normalizedPattern.indexOf('?', i+1);
-            int nextDollarPos = normalizedPattern.indexOf('*', i+1);
-            int lastDollar = Math.max(nextQuestionMarkPos, nextDollarPos);
-            if(lastDollar>=0) {
-              int firstDollar = Math.min(nextQuestionMarkPos, nextDollarPos);
-              if(firstDollar>=0) {
-                lastDollar = firstDollar;
+            int nextStarPos = normalizedPattern.indexOf('*', i+1);
+            int literalEnd = Math.max(nextQuestionMarkPos, nextStarPos);
+            if(literalEnd>=0) {
+              int firstWildcardPos = Math.min(nextQuestionMarkPos, nextStarPos);
+              if(firstWildcardPos>=0) {
+                literalEnd = firstWildcardPos;
               }
-              concat = normalizedPattern.substring(i+1, lastDollar);
+              concat = normalizedPattern.substring(i+1, literalEnd);
             } else {
               concat = normalizedPattern.substring(i+1);
             }
@@ -89,8 +89,7 @@ public final class WildcardPattern implements Serializable, Cloneable {
             // cmpPos is the last char taken from cmp: it and i move onto the last char of the
             // found literal. Example: "*ab" on "xab" finds "ab" at 1, so cmpPos becomes 2 and i
             // becomes 2.
-            int magik = concat.length()-1;
-            cmpPos = patternPos + magik;
+            cmpPos = patternPos + concat.length()-1;
             i += concat.length();
             break;
           default :
