@@ -75,7 +75,7 @@ public class MultiDriveApplet extends JApplet implements
       RecentDirs.clearDirectories();
       // The panes are missing when init could not connect.
       if(clientPane != null)
-         clientPane.panel.menu.save();
+         clientPane.panel.bookmarksMenu.save();
       super.stop();
    }
 

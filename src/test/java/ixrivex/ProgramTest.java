@@ -505,14 +505,14 @@ public class ProgramTest {
     @Test
     public void job15_bookmarks() throws Exception {
         openLocal(localDir, "dir");
-        later(((AbstractButton) local.menu.getMenuComponent(0))::doClick);
-        waitFor("bookmark added", () -> local.menu.getItemCount() == 4);
-        assertEquals(localDir.getPath(), local.menu.getItem(3).getText());
+        later(((AbstractButton) local.bookmarksMenu.getMenuComponent(0))::doClick);
+        waitFor("bookmark added", () -> local.bookmarksMenu.getItemCount() == 4);
+        assertEquals(localDir.getPath(), local.bookmarksMenu.getItem(3).getText());
         popup(local.table, "dir", "Bookmark");
-        waitFor("folder bookmarked", () -> local.menu.getItemCount() == 5);
-        later(local.menu.getItem(4)::doClick);
+        waitFor("folder bookmarked", () -> local.bookmarksMenu.getItemCount() == 5);
+        later(local.bookmarksMenu.getItem(4)::doClick);
         waitFor("bookmark opened", () -> names(local.table).contains("x.txt"));
-        later(local.menu.getItem(1)::doClick);
+        later(local.bookmarksMenu.getItem(1)::doClick);
         waitFor("editor", () -> find(desktop.bookmarks.EditBookmarksFrame.class, f -> true) != null);
         JTable table = find(JTable.class, t -> t.getClass().getSimpleName().equals("BookmarkTable"));
         List<Integer> deleted = new java.util.ArrayList<>();
@@ -521,7 +521,7 @@ public class ProgramTest {
             Rectangle r = table.getCellRect(1, 1, true);
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false));
         });
-        assertEquals(4, local.menu.getItemCount());
+        assertEquals(4, local.bookmarksMenu.getItemCount());
         assertEquals(Arrays.asList(1), deleted);
         click("Close");
     }
@@ -665,7 +665,7 @@ public class ProgramTest {
         assertEquals(2, ((desktop.filetable.SortableTableModel) nextLocal.panel.table.getModel()).getSortColumn());
         assertTrue(OptionsPanel.updateItem.isSelected());
         assertFalse(OptionsPanel.showHiddenItem.isSelected());
-        assertEquals(1, nextLocal.panel.menu.getItemCount() - 3);
+        assertEquals(1, nextLocal.panel.bookmarksMenu.getItemCount() - 3);
         onEdt(desktop.browser2.BrowserFrame::new);
         assertTrue(SettingsMenuBar.skipItem.isSelected());
     }

@@ -3,7 +3,7 @@ package desktop.browser;
 import desktop.AppStorage;
 import desktop.filetable.DirectoryMenuEditor;
 import desktop.filetable.FileTableModel;
-import desktop.filetable.FilterCellEditor;
+import desktop.filetable.FolderSizeEditor;
 import desktop.filetable.IconCellRenderer;
 import desktop.filetable.ScrollState;
 import desktop.filetable.SortableTableModel;
@@ -116,7 +116,7 @@ public final class BrowserState implements Serializable, Cloneable {
         }
         tableColumn.setCellRenderer(new WrappedCellRenderer(SwingConstants.RIGHT));
         // the filter editor
-        tableColumn.setCellEditor(new FilterCellEditor(history));
+        tableColumn.setCellEditor(new FolderSizeEditor(history));
         tableColumn.setHeaderRenderer(((FileTableModel) browser.table.getModel()).getHeaderRenderer());
 
         tableColumn = columnAt(browser.table, asModel, 3);

@@ -56,7 +56,7 @@ public final class FileBrowserPanel extends BaseActionListener implements ItemLi
   private FileScanner loader;
   private BrowserFrame frame;
   public UploadDialog uploader;
-  public BookmarksMenu menu = new BookmarksMenu(this);
+  public BookmarksMenu bookmarksMenu = new BookmarksMenu(this);
   
   public FileBrowserPanel(BrowserState state, BrowserFrame frame)  {
     this.frame = frame;
@@ -67,8 +67,8 @@ public final class FileBrowserPanel extends BaseActionListener implements ItemLi
     this.pathBox = FileChooserDialog.findComboBox(RecentDirs.lastDirectory());
     this.navBar = new Toolbar(this, 8, System.getProperty("user.home"));
     this.menuBar = new OptionsPanel(this, state);
-    menuBar.add(menu);
-    menuBar.add(new HelpDialog());
+    menuBar.add(bookmarksMenu);
+    menuBar.add(new ClientHelpMenu());
     frame.setJMenuBar(menuBar);
     this.table = new FileTable(this, fileModel, new DefaultTableColumnModel());
     table.setAutoResizeMode(JTable.AUTO_RESIZE_NEXT_COLUMN);

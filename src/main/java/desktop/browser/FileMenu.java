@@ -34,7 +34,7 @@ final class FileMenu extends PopupMenuHandler {
         if (showItem == o) {
             browser.openCurrent();
         } else if (bookmarkItem == o) {
-            browser.menu.addBookmark(browser.getSelectedNode().file.getAbsolutePath());
+            browser.bookmarksMenu.addBookmark(browser.getSelectedNode().file.getAbsolutePath());
         } else if (deleteItem == o) {
             browser.deleteCurrent();
         } else if (renameItem == o) {

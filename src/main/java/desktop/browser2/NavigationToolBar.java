@@ -149,7 +149,7 @@ public final class NavigationToolBar extends JToolBar implements Confirmable, Ac
             return;
         }
         if (this.filterButton == source) {
-            this.browser.showDetailsDialog();
+            this.browser.showFilter();
         }
     }
 

@@ -39,7 +39,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
     protected NavigationToolBar toolBar;
     protected SettingsMenuBar menuBar;
     FilterState session;
-    private FilterFrame detailsDialog;
+    private FilterFrame filterFrame;
     private BrowserFrame window;
     public DownloadDialog downloader;
     public OpenFileDialog fileOpener;
@@ -265,11 +265,11 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
     /**
      * The first call only creates the dialog. Later calls reload it and show it again.
      */
-    final void showDetailsDialog() {
-        if (this.detailsDialog == null) {
-            this.detailsDialog = new FilterFrame(this.window);
+    final void showFilter() {
+        if (this.filterFrame == null) {
+            this.filterFrame = new FilterFrame(this.window);
         } else {
-            this.detailsDialog.reloadAndShow();
+            this.filterFrame.reloadAndShow();
         }
     }
 

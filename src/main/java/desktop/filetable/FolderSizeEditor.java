@@ -13,7 +13,7 @@ import javax.swing.table.TableCellEditor;
 /**
  * Cell editor that scans the contents of a file system node and shows its size information.
  */
-public final class FilterCellEditor extends AbstractCellEditor implements TableCellEditor
+public final class FolderSizeEditor extends AbstractCellEditor implements TableCellEditor
 {
    /**
     * The label that contains the calculated statistics about a file system node.
@@ -26,9 +26,9 @@ public final class FilterCellEditor extends AbstractCellEditor implements TableC
    private FileFilter filter;
 
    /**
-    * Create a new filter cell editor that uses the specified filter to scan the children.
+    * Create a new folder size editor that uses the specified filter to scan the children.
     */
-   public FilterCellEditor(FileFilter filter)
+   public FolderSizeEditor(FileFilter filter)
    {
       this.filter = filter;
    }

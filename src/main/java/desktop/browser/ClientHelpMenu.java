@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
  * Help menu entry. It explains the description and size columns, renaming and deleting,
  * multi-select, saved column layout and the yellow filter button.
  */
-public final class HelpDialog extends HelpMenu {
+public final class ClientHelpMenu extends HelpMenu {
   @Override
   protected final void showHelp() {
     // Shown as an internal dialog inside the parent's window rather than as a separate top-level
