@@ -14,7 +14,7 @@ import java.io.File;
 public final class OpenFileTask extends TransferTask {
    private FileEntry entry;
    File tempFile;
-   private Transfer connection;
+   private Transfer transfer;
    private boolean opened = false;
    private boolean autoOpen;
    private long fileSize;
@@ -34,9 +34,9 @@ public final class OpenFileTask extends TransferTask {
       try {
          synchronized(Connection.lock) {
             synchronized (Connection.reader) {
-               connection = new Transfer(entry.getPath());
-               if(!connection.download(tempFile, this))
-                  setDescription(connection.getResponseMessage());
+               transfer = new Transfer(entry.getPath());
+               if(!transfer.download(tempFile, this))
+                  setDescription(transfer.getResponseMessage());
             }
          }
       }
@@ -75,8 +75,8 @@ public final class OpenFileTask extends TransferTask {
 
    @Override
    public final void done() {
-      if(connection!= null)
-         connection.cancel();
+      if(transfer!= null)
+         transfer.cancel();
       super.done();
    }
 

@@ -16,7 +16,7 @@ final class BookmarkTableModel extends AbstractTableModel {
     }
 
     //------------------------------------------------------------------------
-    // Public (实现抽象方法)
+    // Public (the abstract methods)
     //------------------------------------------------------------------------
     public final int getRowCount() {
         /*

@@ -49,7 +49,7 @@ public final class BookmarksMenu extends JMenu implements ActionListener {
     // Public
     //------------------------------------------------------------------------
     /*
-	 * 添加一行新数据
+	 * Adds a new row of data
 	 */
 	public final void addBookmark( String path) {
 		JMenuItem mi;

@@ -18,8 +18,8 @@ import ixrivex.MultiDriveApplet;
 import ixrivex.RemoveRenderer;
 
 /**
- * EditBookmarksFrame -- 编辑书签的窗口
- *      含有一张书签表
+ * EditBookmarksFrame -- the window that edits the bookmarks
+ *      It holds one bookmark table
  */
 public final class EditBookmarksFrame extends JInternalFrame implements ActionListener {
 	final BookmarksMenu owner;
@@ -36,7 +36,7 @@ public final class EditBookmarksFrame extends JInternalFrame implements ActionLi
 		
 		table = new BookmarkTable( this, owner.model);
 		table.setRowHeight( 26);
-		//set row selection是否可以
+		// rows cannot be selected
 		table.setRowSelectionAllowed( false);
 		table.setShowVerticalLines( false);
 		table.getTableHeader().setVisible( false);
@@ -53,7 +53,7 @@ public final class EditBookmarksFrame extends JInternalFrame implements ActionLi
 		add( BorderLayout.SOUTH, p);
 		
 		pack();
-		// 在屏幕上相对居中
+		// centred horizontally on the desktop
 		setLocation((MultiDriveApplet.desktopPane.getWidth() - getWidth()) / 2, 10);
 		// The modal layer keeps this frame above ordinary internal frames.
 		MultiDriveApplet.desktopPane.add(this, JLayeredPane.MODAL_LAYER);
@@ -61,6 +61,6 @@ public final class EditBookmarksFrame extends JInternalFrame implements ActionLi
 	}
 
 	public final void actionPerformed( ActionEvent e) {
-		dispose(); // Constructor为JInternalFrame.DISPOSE_ON_CLOSE，故关闭时自动dispose
+		dispose(); // The constructor sets DISPOSE_ON_CLOSE, so closing the frame disposes it too
 	}
 }

@@ -14,7 +14,7 @@ public final class FileEntry implements desktop.files.FileItem {
 
 	/** Link target read from the listing; empty if there is none. */
 	public String target;
-	private String dirPath;
+	private String path;
 	private String parentPath;
 	private String name;
 	private String extension;
@@ -34,7 +34,7 @@ public final class FileEntry implements desktop.files.FileItem {
 	private desktop.filelist.FileType fileType;
 
 	/**
-	 * The name must end with a slash, which is cut. For example, "/a/b/" gives dirPath "/a/b/",
+	 * The name must end with a slash, which is cut. For example, "/a/b/" gives path "/a/b/",
 	 * name "b" and parentPath "/a/".
 	 */
 	private void init(final String name) {
@@ -43,9 +43,9 @@ public final class FileEntry implements desktop.files.FileItem {
 
 		final String dir = name.substring(0, name.length() - 1); // Cut the slash.
 		if (dir.endsWith("/"))
-			dirPath = dir;
+			path = dir;
 		else
-			dirPath = dir + "/";
+			path = dir + "/";
 
 		int pos = dir.lastIndexOf('/') + 1;
 		this.name = dir.substring(pos);
@@ -98,8 +98,8 @@ public final class FileEntry implements desktop.files.FileItem {
 
 		// The path is rebuilt from parentPath and the full new name, so a rename also moves the
 		// path. A folder's path keeps its closing slash.
-		dirPath = parentPath + newName + (fileType != null && fileType.isFolder() ? "/" : "");
-		fileType = FileTypeRegistry.instance.findFileType(dirPath);
+		path = parentPath + newName + (fileType != null && fileType.isFolder() ? "/" : "");
+		fileType = FileTypeRegistry.instance.findFileType(path);
 
 		if (target.isEmpty() ) {
 			icon = fileType.getIcon();
@@ -121,7 +121,7 @@ public final class FileEntry implements desktop.files.FileItem {
 	}
 
 	public final String getPath() {
-		return dirPath;
+		return path;
 	}
 
 	public final String getParentPath() {
@@ -176,7 +176,7 @@ public final class FileEntry implements desktop.files.FileItem {
 	 */
 	public final void clear() {
 		target = "";
-		name = dirPath = extension = "";
+		name = path = extension = "";
 		removed = true;
 	}
 
@@ -194,6 +194,6 @@ public final class FileEntry implements desktop.files.FileItem {
 	public final boolean equals(final Object object) {
 		// Any object other than a FileEntry fails this cast.
 		FileEntry entry = (FileEntry)object;
-		return dirPath.equals(entry.dirPath);
+		return path.equals(entry.path);
 	}
 }

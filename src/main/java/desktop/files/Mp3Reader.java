@@ -22,7 +22,7 @@ final class Mp3Reader {
       int first;
       // A zero byte is padding; frame ids are upper-case letters and digits.
       while (raf.getFilePointer() < end && (first = raf.read()) > 0 && Character.isLetterOrDigit(first)) {
-        TagBlock block = new TagBlock(this, raf);
+        TagBlock block = new TagBlock(raf);
         String id = (char) first + new String(block.header, "ISO-8859-1");
         for (int i = 0; i < FRAMES.length; i++) {
           if (FRAMES[i].equals(id)) {

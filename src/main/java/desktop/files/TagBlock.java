@@ -6,7 +6,7 @@ import java.io.RandomAccessFile;
 final class TagBlock {
 	byte[] header = new byte[3], data;
 	
-	TagBlock(Mp3Reader that, RandomAccessFile raf) throws IOException {
+	TagBlock(RandomAccessFile raf) throws IOException {
 		raf.read(header);
 		raf.skipBytes(3);
 		// Reads one length byte minus one. End of stream gives -2, which leaves data empty.

@@ -23,9 +23,9 @@ public final class History
 	/**
 	 * The string becomes the first entry; with no storage name, no stored history is loaded.
 	 */
-	public History( int aMaxSize, String aName)
+	public History( int aMaxSize, String aCurrentItem)
 	{
-		this( null, aMaxSize, aName);
+		this( null, aMaxSize, aCurrentItem);
 	}
 
 	public final void addEntry( Object anEntry)

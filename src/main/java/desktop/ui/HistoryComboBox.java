@@ -7,11 +7,10 @@ public final class HistoryComboBox extends EditableComboBox
 {
 	private History history;
 
-	public HistoryComboBox( int aModel, Document aDocument, int aColumns, String aName)
+	public HistoryComboBox( int aModel, Document aDocument, int aColumns, String aCurrentItem)
 	{
 		super( aDocument, aColumns);
-		// The name is passed as the initial entry, not as a storage key.
-		history = new History( 10, aName);
+		history = new History( 10, aCurrentItem);
 		setModel( new DefaultComboBoxModel( history.getItems()));
 		setEditable( true);
 	}
