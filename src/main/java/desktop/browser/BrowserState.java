@@ -30,12 +30,14 @@ public final class BrowserState implements Serializable, Cloneable {
      * layout.
      */
     private ColumnState[] columns;
+    /** The pane's file filter; the name is kept for saved settings. */
     public CompositeFileFilter history;
     private boolean askExisting = true, overwriteFiles = false, updateFiles = false, skipExisting = false;
     private boolean showHidden = true, showImages = true;
     private int sortColumn;
     /** True for a descending sort; the name is kept for saved settings. */
     private boolean sortAscending;
+    /** The scroll state; the name is kept for saved settings. */
     private ScrollState filterState;
 
     /**

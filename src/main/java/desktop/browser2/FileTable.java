@@ -130,7 +130,7 @@ final class FileTable extends JTable {
         if (event.getID() == MouseEvent.MOUSE_CLICKED) {
             if (event.getModifiers() == MouseEvent.BUTTON1_MASK) {
                 if (event.getClickCount() > 1) {
-                    this.browser.copySelection();
+                    this.browser.openCurrent();
                     return;
                 }
             } else if (event.getModifiers() == MouseEvent.BUTTON3_MASK

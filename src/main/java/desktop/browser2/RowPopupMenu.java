@@ -44,7 +44,7 @@ final class RowPopupMenu extends desktop.menu.PopupMenuHandler {
 	public final void actionPerformed(final ActionEvent event) {
 		Object source = event.getSource();
 		if (showItem == source) {
-			controller.copySelection();
+			controller.openCurrent();
 		} else if (deleteItem == source) {
 			controller.deleteCurrent();
 		} else if (renameItem == source) {

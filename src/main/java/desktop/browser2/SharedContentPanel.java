@@ -152,7 +152,7 @@ public final class SharedContentPanel extends BaseActionListener implements Acti
      * file is handed to the OpenFileDialog, which is created once and reused, and only when
      * java.awt.Desktop is supported.
      */
-    public final void copySelection() {
+    public final void openCurrent() {
         FileEntry entry;
         if ((entry = this.getSelectedEntry()).isDirectory()) {
             this.navigateTo(entry.getPath());

@@ -27,6 +27,7 @@ public final class ViewSettings implements Serializable, Cloneable {
     private boolean overwriteFiles;
     private boolean updateFiles;
     private boolean skipExistingFiles;
+    /** The scroll state; the name is kept for saved settings. */
     private ScrollState sortOrder;
     public FilterState session;
 

@@ -13,7 +13,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
 /**
- * Inline editor for the name column that shows a popup menu that allows exploring the
+ * Inline editor for the description column that shows a popup menu that allows exploring the
  * subdirectories of a directory.
  */
 public final class DirectoryMenuEditor extends AbstractCellEditor implements TableCellEditor
