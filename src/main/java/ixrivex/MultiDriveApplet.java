@@ -72,7 +72,7 @@ public class MultiDriveApplet extends JApplet implements
       File f = new File(AppStorage.baseDir);
       if(!f.exists())
          f.mkdirs();
-      RecentDirs.clearDirectories();
+      RecentDirs.saveDirectories();
       // The panes are missing when init could not connect.
       if(clientPane != null)
          clientPane.panel.bookmarksMenu.save();

@@ -312,7 +312,7 @@ public final class FileBrowserPanel extends BaseActionListener implements ItemLi
   public final void reload() {
     navigateTo(getLocation());
   }
-  public final void applyFilter(boolean show) {
+  public final void setShowHidden(boolean show) {
     // Hidden-file visibility changes what is listed, so the folder is reloaded.
     filter.setShowHidden(show);
     reload();

@@ -61,8 +61,8 @@ final class FileTable extends JTable {
         case KeyEvent.VK_BACK_SPACE:
         case KeyEvent.VK_LEFT:
           Location dir;
-          // Left, Backspace and Right move through the navigator history. Null means no entry
-          // there, and the key is consumed either way.
+          // Left and Backspace open the parent folder, Right goes back in the navigator history.
+          // Null means no entry there, and the key is consumed either way.
           if ((dir = browser.navBar.navigator.getParent()) != null) {
             browser.navigateTo(dir);
           }

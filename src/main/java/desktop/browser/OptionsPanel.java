@@ -76,7 +76,7 @@ public final class OptionsPanel extends JMenuBar implements ActionListener {
             }
         }
         if (showHiddenItem == source) {
-            this.browser.applyFilter(showHiddenItem.isSelected());
+            this.browser.setShowHidden(showHiddenItem.isSelected());
         } else if (showImagesItem == source) {
             this.browser.reloadIf(showImagesItem.isSelected());
         } else if (this.saveSettingsItem == source) {

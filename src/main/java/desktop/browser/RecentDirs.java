@@ -40,7 +40,7 @@ public final class RecentDirs {
         return store.getItems();
     }
 
-    public static void clearDirectories() {
+    public static void saveDirectories() {
         store.save("dirh");
     }
 }
